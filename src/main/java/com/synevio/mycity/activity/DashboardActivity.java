@@ -518,7 +518,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             shippingAddressModel.setState("U.P");
                             shippingAddressModel.setTag(CustomAttributes);
                             shippingAddressModel.setAddressA(Address1);
-                            shippingAddressModel.setAddressA(Address2);
+                            shippingAddressModel.setAddressB(Address2);
                             shippingAddressModel.setZipCode(ZipPostalCode);
                             shippingAddressModel.setPhoneNumber(PhoneNumber);
                             addressList.add(shippingAddressModel);

@@ -213,7 +213,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         else if(requestCode == 223){
             try {
                 jsonObject = new JSONObject(response);
-
+                Toast.makeText(mContext, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

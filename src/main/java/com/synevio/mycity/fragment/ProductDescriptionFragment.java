@@ -1,7 +1,9 @@
 package com.synevio.mycity.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -34,6 +36,7 @@ import com.synevio.mycity.interfaces.ShippingAddressNotifierInterface;
 import com.synevio.mycity.model.ColorModel;
 import com.synevio.mycity.model.OrderSummeryModel;
 import com.synevio.mycity.model.ReviewModel;
+import com.synevio.mycity.model.ShippingAddressModel;
 import com.synevio.mycity.model.VendorModel;
 import com.synevio.mycity.model.VideoModel;
 import com.synevio.mycity.static_content.StaticContent;
@@ -117,6 +120,8 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     private void initialize() {
         ratingDialog = new RatingDialog(mContext);
         userData = new UserData(mContext);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver,
+                new IntentFilter("product-description"));
         btnBuyNow = (Button) rootview.findViewById(R.id.btnBuyNow);
         btnAddtoCart = (Button) rootview.findViewById(R.id.btnAddtoCart);
         textAddWishlist = (TextView) rootview.findViewById(R.id.textAddWishlist);
@@ -345,6 +350,18 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     e.printStackTrace();
                 }
                 break;
+            case 209:
+                try {
+                    JSONObject jsonObject = new JSONObject(results);
+                    Toast.makeText(mContext, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
+                    sendMessage(jsonObject.getInt("CartCount"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 218:
+                showShippingAddress();
+                break;
             case 208:
                 try {
                     new JSONObject(results);
@@ -410,6 +427,28 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                 }
                 break;
         }
+    }
+
+    // Receives the "product-description" broadcasts of the dashboard's shipping-address sheet
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("show-shipping-dialog", false)) {
+                shippingAddressDialog.showDialog();
+            }
+            if (intent.getStringExtra("get-shipping-id") != null) {
+                mShippingID = intent.getStringExtra("get-shipping-id");
+                ShippingAddressModel model = (ShippingAddressModel) intent.getSerializableExtra("get-shipping-address");
+                orderSummeryModel.setmShippingAddress(model.getAddressText());
+                callFragment(new OrderSummeryFragment(mContext, orderSummeryList, mShippingID));
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     private void sendMessage(int length) {
