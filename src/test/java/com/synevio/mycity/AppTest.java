@@ -8,15 +8,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.synevio.mycity.activity.DashboardActivity;
 import com.synevio.mycity.activity.LoginActivity;
+import com.synevio.mycity.fragment.ProductDescriptionFragment;
+import com.synevio.mycity.view.BottomNavigationViewEx;
+import com.synevio.mycity.view.QBadgeView;
 
 import java.util.function.BooleanSupplier;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,10 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import shopserver.ShopServer;
 
@@ -79,6 +89,49 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens a drawer item, as a tap on it does. */
+    protected static void drawer(DashboardActivity dashboard, int itemId) {
+        dashboard.onNavigationItemSelected(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        idle();
+    }
+
+    /** The item of a list whose text view {@code textId} reads {@code text}, once the list shows it. */
+    protected static View item(Activity activity, int listId, int textId, String text) {
+        final View[] found = new View[1];
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView label = list.getChildAt(i).findViewById(textId);
+                if (text.equals(label.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Opens a category from the drawer and taps one of its products. */
+    protected static void openProduct(DashboardActivity dashboard, int drawerItem, String name) {
+        drawer(dashboard, drawerItem);
+        item(dashboard, R.id.recyclerCatAllProduct, R.id.textProductNamePTA, name)
+                .findViewById(R.id.cardProductThumbnailPTA).performClick();
+        waitFor(() -> shown(dashboard) instanceof ProductDescriptionFragment
+                && name.equals(((TextView) dashboard.findViewById(R.id.textNamePDF)).getText().toString()));
+    }
+
+    /** The cart badge on the bottom bar's Account item, once it is there. */
+    protected static QBadgeView badge(DashboardActivity dashboard) {
+        ViewGroup account = ((BottomNavigationViewEx) dashboard.findViewById(R.id.bottomDashboard))
+                .getBottomNavigationItemView(2);
+        for (int i = 0; i < account.getChildCount(); i++) {
+            if (account.getChildAt(i) instanceof QBadgeView) {
+                return (QBadgeView) account.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -124,7 +177,19 @@ public abstract class AppTest {
 
     /** Asks the stand-in directly, as a check from outside the app. */
     protected JSONObject ask(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+        return tell(path, null);
+    }
+
+    /** Posts a form to the stand-in directly, to set up a customer's state. */
+    protected JSONObject tell(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
     }

@@ -1,6 +1,7 @@
 package com.synevio.mycity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +48,18 @@ public class SignInTest extends AppTest {
         assertEquals("1", userData.getData("user-id"));
         assertEquals("Asha Rao", userData.getData("user-name"));
         assertTrue(shown(dashboard) != null);
+    }
+
+    /** A wrong password: the stand-in refuses, the app says "Login failed" and stays. */
+    @Test
+    public void aWrongPasswordSaysLoginFailedAndStays() {
+        LoginActivity login = launch();
+        type(login, R.id.editEmailId, "asha@example.com");
+        type(login, R.id.editPassword, "secret2");
+        click(login, R.id.btnLogin);
+        waitForToast("Login failed");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertEquals("", new UserData(login).getData("user-id"));
     }
 }

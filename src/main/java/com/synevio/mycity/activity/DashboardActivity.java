@@ -248,7 +248,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.dashboard_toolbar_menu, menu);
         filterItem = menu.findItem(R.id.toolbar_filter);
-        filterItem.setVisible(false);
+        filterItem.setVisible(getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CategoryAllProductFragment);
         final MenuItem menuNotification = menu.findItem(R.id.toolbar_notification);
         menuNotification.setIcon(buildCounterDrawable(Integer.valueOf(result), R.drawable.notification_icon));
         return true;

@@ -1,9 +1,12 @@
 package com.synevio.mycity.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +16,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.synevio.mycity.R;
+import com.synevio.mycity.activity.DashboardActivity;
+import com.synevio.mycity.helper.ShippingAddressDialog;
 import com.synevio.mycity.helper.UserData;
+import com.synevio.mycity.interfaces.ShippingAddressNotifierInterface;
+import com.synevio.mycity.model.ShippingAddressModel;
 import com.synevio.mycity.static_content.StaticContent;
+import com.synevio.mycity.volley_support.MyVolleyPostMethod;
+import com.synevio.mycity.volley_support.VolleyCompleteListener;
+
+import java.util.HashMap;
 
 /**
  * Shows the user's name, e-mail id and mobile number as stored at login, above one tile per entry
- * of StaticContent.TopViewData. The tiles do nothing yet when tapped.
+ * of StaticContent.TopViewData. "Order" checks out the cart through the dashboard's shipping-address
+ * sheet, "Wish list" opens the wish list; "Returns" and "Rewards" have nothing behind them.
  */
-public class MyAccountFragment extends Fragment {
+public class MyAccountFragment extends Fragment implements VolleyCompleteListener, ShippingAddressNotifierInterface {
 
     private View view;
     private Context mContext;
@@ -29,6 +41,7 @@ public class MyAccountFragment extends Fragment {
     private TextView textEmailMA;
     private TextView textMobileMA;
     private LinearLayout linearTilesMA;
+    private ShippingAddressDialog shippingAddressDialog;
 
     public MyAccountFragment(Context mContext) {
         this.mContext = mContext;
@@ -46,6 +59,9 @@ public class MyAccountFragment extends Fragment {
         // Hides the dashboard filter menu.
         sendMessage();
         userData = new UserData(mContext);
+        shippingAddressDialog = new ShippingAddressDialog(mContext, this);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver,
+                new IntentFilter("removed-product"));
         textNameMA = (TextView) view.findViewById(R.id.textNameMA);
         textEmailMA = (TextView) view.findViewById(R.id.textEmailMA);
         textMobileMA = (TextView) view.findViewById(R.id.textMobileMA);
@@ -67,8 +83,85 @@ public class MyAccountFragment extends Fragment {
             TextView textTileMA = (TextView) tile.findViewById(R.id.textTileMA);
             imageTileMA.setImageResource(StaticContent.TopViewData.image[i]);
             textTileMA.setText(StaticContent.TopViewData.name[i]);
+            final int position = i;
+            tile.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switch (position) {
+                        case 0:
+                            showShippingAddress();
+                            break;
+                        case 3:
+                            callFragment(new MyWishListFragment(mContext));
+                            break;
+                    }
+                }
+            });
             linearTilesMA.addView(tile);
         }
+    }
+
+    // Receives the "removed-product" broadcasts of the dashboard's shipping-address sheet
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("show-shipping-dialog", false)) {
+                shippingAddressDialog.showDialog();
+            }
+            if (intent.getStringExtra("get-shipping-id") != null) {
+                ShippingAddressModel model = (ShippingAddressModel) intent.getSerializableExtra("get-shipping-address");
+                callFragment(new MultipleOrderSummeryFragment(mContext, intent.getStringExtra("get-shipping-id"), model.getAddressText()));
+            }
+        }
+    };
+
+    @Override
+    public void getShippingAddress(String strName, String strCity, String strState, String strAddress, String strZipCode, String strPhNo, boolean isndFault, String customAttributes) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", "http://mycity.example/Shipping/Address");
+        params.put("FirstName", strName);
+        params.put("CustomerId", userData.getData("user-id"));
+        params.put("Email", userData.getData("user-email-id"));
+        params.put("State", strState);
+        params.put("City", strCity);
+        params.put("Address1", strAddress);
+        params.put("Address2", strAddress);
+        params.put("ZipPostalCode", strZipCode);
+        params.put("PhoneNumber", strPhNo);
+        params.put("StateProvinceId", isndFault ? "1" : "0");
+        params.put("CustomAttributes", customAttributes);
+        new MyVolleyPostMethod(mContext, params, 218, true, this);
+    }
+
+    @Override
+    public void onTaskCompleted(String response, int requestCode) {
+        if (requestCode == 218) {
+            showShippingAddress();
+        }
+    }
+
+    @Override
+    public void onTaskFailed(String response, int requestCode) {
+
+    }
+
+    private void showShippingAddress() {
+        Intent intent = new Intent("dashboard");
+        intent.putExtra("show-shipping-address", true);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+    }
+
+    private void callFragment(Fragment fragment) {
+        DashboardActivity.mFragment = fragment;
+        ((DashboardActivity) mContext).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContainer, DashboardActivity.mFragment)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     private void sendMessage() {
