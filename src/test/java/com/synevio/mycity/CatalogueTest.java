@@ -22,7 +22,6 @@ import com.synevio.mycity.view.BottomNavigationViewEx;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 /** Catalogue jobs through the app: home feed, categories, a category's products, search, about and terms. */
 public class CatalogueTest extends CatalogueScreens {

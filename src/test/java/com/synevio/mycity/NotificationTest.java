@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.synevio.mycity.activity.DashboardActivity;
@@ -38,6 +39,7 @@ public class NotificationTest extends CatalogueScreens {
         RecyclerView list = openSecond(dashboard);
         assertEquals("Viewed", text(row(list, 0), R.id.textViewAN));
         assertEquals("View", text(row(list, 2), R.id.textViewAN));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.imageAN).getVisibility());
         waitFor(() -> count(dashboard).equals("1"));
         assertEquals("Viewed", ask("/Products/Notifications/1").getJSONArray("result").getJSONObject(1).getString("Status"));
     }

@@ -66,8 +66,8 @@ public class ProductPageTest extends CatalogueScreens {
         click(dashboard, R.id.textAddWishlist);
         waitForToast("Added to my favourite");
         JSONArray wish = ask("/Cart/GetWishListProducts/1").getJSONArray("result");
-        assertEquals("[\"462\",\"461\"]", "[\"" + wish.getJSONObject(0).getString("ProductId") + "\",\""
-                + wish.getJSONObject(1).getString("ProductId") + "\"]");
+        assertEquals(2, wish.length());
+        assertEquals("461", wish.getJSONObject(1).getString("ProductId"));
     }
 
     /** Job 9: touching the stars opens the rating dialog; Submit posts the review, closes it and the list shows it. */

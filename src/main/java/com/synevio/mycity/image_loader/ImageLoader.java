@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -30,6 +31,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class ImageLoader {
 
+	private static final String TAG = "ImageLoader";
 	private static final int THREAD_COUNT = 4;
 	private static final int CONNECT_TIMEOUT_MS = 15000;
 	private static final int READ_TIMEOUT_MS = 15000;
@@ -152,7 +154,7 @@ public class ImageLoader {
 			return partFile.renameTo(file);
 		} catch (Throwable ex) {
 			// No network, a bad URL, a full disk: the placeholder stays.
-			ex.printStackTrace();
+			Log.w(TAG, "Could not load " + url + ": " + ex);
 			return false;
 		} finally {
 			closeQuietly(is);
