@@ -12,6 +12,7 @@ import com.synevio.mycity.activity.DashboardActivity;
 import com.synevio.mycity.activity.NotificationListActivity;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 16: notifications from the toolbar bell. */
 public class NotificationTest extends CatalogueScreens {
@@ -32,7 +33,7 @@ public class NotificationTest extends CatalogueScreens {
         return list;
     }
 
-    /** Job 16: the list shows View / Viewed; opening an unviewed one marks it viewed and the count drops. */
+    /** Job 16: the list shows View / Viewed; opening an unviewed one marks it viewed and the count drops; Up closes it. */
     @Test
     public void openingAnUnviewedNotificationLowersTheCount() throws Exception {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -42,6 +43,10 @@ public class NotificationTest extends CatalogueScreens {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.imageAN).getVisibility());
         waitFor(() -> count(dashboard).equals("1"));
         assertEquals("Viewed", ask("/Products/Notifications/1").getJSONArray("result").getJSONObject(1).getString("Status"));
+        // Up closes the list
+        NotificationListActivity notifications = (NotificationListActivity) list.getContext();
+        notifications.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(notifications.isFinishing());
     }
 
     /** A refreshed count rebuilds the toolbar menu: the category under it keeps its filter. */

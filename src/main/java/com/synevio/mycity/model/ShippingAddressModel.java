@@ -119,36 +119,9 @@ public class ShippingAddressModel implements Serializable {
 	}
 
 	/**
-	 * The address as the lines the address list shows: name, phone and e-mail, both address
-	 * lines, city and state, zip code. Empty parts are left out.
+	 * The address as the order summaries show it, one part a line, as the product page builds it.
 	 */
 	public String getAddressText() {
-		StringBuilder text = new StringBuilder();
-		appendLine(text, FirstName);
-		appendLine(text, join(PhoneNumber, EmailID));
-		appendLine(text, AddressA);
-		appendLine(text, AddressB);
-		appendLine(text, join(City, State));
-		appendLine(text, ZipCode);
-		return text.toString();
-	}
-
-	private static String join(String first, String second) {
-		boolean hasFirst = first != null && !first.trim().isEmpty();
-		boolean hasSecond = second != null && !second.trim().isEmpty();
-		if (hasFirst && hasSecond) {
-			return first + ", " + second;
-		}
-		return hasFirst ? first : (hasSecond ? second : null);
-	}
-
-	private static void appendLine(StringBuilder text, String line) {
-		if (line == null || line.trim().isEmpty()) {
-			return;
-		}
-		if (text.length() > 0) {
-			text.append("\n");
-		}
-		text.append(line);
+		return FirstName + "\n" + PhoneNumber + "\n" + AddressA + "\n" + City + "\n" + State + "\n" + ZipCode + "\n";
 	}
 }
