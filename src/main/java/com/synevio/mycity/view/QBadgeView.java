@@ -74,9 +74,6 @@ public class QBadgeView extends View implements Badge {
      */
     @Override
     public Badge bindTarget(View target) {
-        if (target == null) {
-            throw new IllegalStateException("The badge needs a target view");
-        }
         ViewParent parent = getParent();
         if (parent != target) {
             if (parent instanceof ViewGroup) {

@@ -17,9 +17,6 @@ public class YouTubeThumbnail {
         if (videoId == null || videoId.isEmpty()) {
             return null;
         }
-        if (quality == null) {
-            quality = Quality.DEFAULT;
-        }
         return BASE_URL + videoId + "/" + quality.getFileName() + ".jpg";
     }
 }

@@ -6,8 +6,5 @@ package com.google.android.youtube.player;
  */
 public enum YouTubeInitializationResult {
     SUCCESS,
-    SERVICE_MISSING,
-    NETWORK_ERROR,
-    INTERNAL_ERROR,
-    UNKNOWN_ERROR
+    SERVICE_MISSING
 }

@@ -18,7 +18,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private TextView mTextView;
     private String mLoadedVideoId;
-    private YouTubePlayer.PlayerStyle mPlayerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
 
     public YouTubePlayerView(Context context) {
         this(context, null);
@@ -56,17 +55,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         return mLoadedVideoId;
     }
 
-    /**
-     * The style the player was last given.
-     */
-    public YouTubePlayer.PlayerStyle getPlayerStyle() {
-        return mPlayerStyle;
-    }
-
     private class StandInPlayer implements YouTubePlayer {
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            mPlayerStyle = style;
         }
 
         @Override
