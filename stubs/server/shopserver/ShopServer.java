@@ -39,6 +39,7 @@ public final class ShopServer {
         final Map<String, Integer> cart = new LinkedHashMap<>(); // product id -> quantity, in order added
         final Set<String> wish = new LinkedHashSet<>();
         final Set<String> viewed = new HashSet<>();
+        String picture = ""; // the profile picture's system name; none after sign-up
         final List<JSONObject> addresses = new ArrayList<>(); // kept in answer form
 
         Customer(int id, String name, String email, String password, String gender, String mobile) {
@@ -82,6 +83,7 @@ public final class ShopServer {
                     cu.cart.put(cart.getJSONObject(j).getString("product"), cart.getJSONObject(j).getInt("quantity"));
                 for (int j = 0; j < wish.length(); j++) cu.wish.add(wish.getString(j));
                 for (int j = 0; j < viewed.length(); j++) cu.viewed.add(viewed.getString(j));
+                cu.picture = o.optString("picture", "");
                 customers.put(cu.id, cu);
                 nextCustomerId = Math.max(nextCustomerId, cu.id + 1);
             }
@@ -322,7 +324,7 @@ public final class ShopServer {
         for (Customer c : customers.values())
             if (c.email.equalsIgnoreCase(email) && c.password.equals(password))
                 return obj("result", "Login successful", "CustomerId", c.id, "Name", c.name, "Contact", c.mobile,
-                        "Email", c.email, "SystemName", "~/avatars/" + c.id + ".png");
+                        "Email", c.email, "SystemName", c.picture);
         return result("Invalid email or password");
     }
 
@@ -340,7 +342,6 @@ public final class ShopServer {
         JSONArray r = new JSONArray();
         for (JSONObject c : categories) {
             List<JSONObject> l = inCategory(c.getString("id"));
-            if (l.isEmpty()) continue;
             JSONArray top = new JSONArray(), adv = new JSONArray();
             for (int i = 0; i < l.size() && i < 6; i++) top.put(row(l.get(i)));
             JSONArray a = ads.optJSONArray(c.getString("id"));

@@ -5,20 +5,24 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.synevio.mycity.activity.DashboardActivity;
+import com.synevio.mycity.fragment.CategoryAllProductFragment;
 import com.synevio.mycity.fragment.MultipleOrderSummeryFragment;
 import com.synevio.mycity.fragment.MyAccountFragment;
 import com.synevio.mycity.fragment.MyWishListFragment;
+import com.synevio.mycity.fragment.ProductDescriptionFragment;
 import com.synevio.mycity.view.BottomNavigationViewEx;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 and 15: my account, the cart checkout and the wish list that start from it. */
 public class AccountTest extends AppTest {
@@ -39,6 +43,12 @@ public class AccountTest extends AppTest {
         assertEquals("Bridal Lehenga Rental (3 days)",
                 ((TextView) list.getChildAt(0).findViewById(R.id.textProductNamePTA)).getText().toString());
         assertEquals(1, ask("/Cart/GetWishListProducts/1").getJSONArray("result").length());
+
+        // a product opened from the list and closed again: the list is back
+        list.getChildAt(0).findViewById(R.id.cardProductThumbnailPTA).performClick();
+        waitFor(() -> shown(dashboard) instanceof ProductDescriptionFragment);
+        dashboard.onBackPressed();
+        item(dashboard, R.id.recyclerMyCart, R.id.textProductNamePTA, "Bridal Lehenga Rental (3 days)");
     }
 
     @Test
@@ -77,6 +87,32 @@ public class AccountTest extends AppTest {
         assertEquals(0, ask("/Cart/GetCartProducts/1").getJSONArray("result").length());
     }
 
+    /** Answers that come after the user has left the screen that asked: a category, the wish list, the checkout. */
+    @Test
+    public void answersAfterLeavingAScreenAreTakenWithoutACrash() throws Exception {
+        ask("/Cart/DeleteWishList/1/462");
+        tell("/Shipping/Address", "CustomerId=1&FirstName=Asha&Address1=1+Park+Street&Address2=&City=Pune&State=MH"
+                + "&ZipPostalCode=411001&PhoneNumber=9876543210&StateProvinceId=1&CustomAttributes=Home&Email=a%40b.c&");
+        DashboardActivity dashboard = signIn("asha@example.com", "secret1");
+        RecyclerView feed = view(dashboard, R.id.recyclerHomeFragment);
+        waitFor(() -> feed.getChildCount() == 8);
+        leaveBeforeTheAnswer(dashboard, () -> feed.getChildAt(7).findViewById(R.id.textCatMore).performClick(),
+                CategoryAllProductFragment.class);
+        waitForToast("No data found"); // Gifts has no products
+
+        ShadowToast.reset();
+        ((BottomNavigationViewEx) dashboard.findViewById(R.id.bottomDashboard)).setSelectedItemId(R.id.bottom_navigation_account);
+        waitFor(() -> shown(dashboard) instanceof MyAccountFragment);
+        leaveBeforeTheAnswer(dashboard, () -> tile(dashboard, 3).performClick(), MyWishListFragment.class);
+        waitForToast("No data found");
+
+        tile(dashboard, 0).performClick();
+        View address = item(dashboard, R.id.recyclerBottomSheet, R.id.textTagAA, "Home");
+        TextView total = leaveBeforeTheAnswer(dashboard, () -> address.findViewById(R.id.textAddressAA).performClick(),
+                MultipleOrderSummeryFragment.class).findViewById(R.id.textTotalPriceMOS);
+        waitFor(() -> total.getText().toString().endsWith(" 2698"));
+    }
+
     /** Signs in and opens the bottom bar's Account item. */
     private static DashboardActivity account() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -85,7 +121,7 @@ public class AccountTest extends AppTest {
         return dashboard;
     }
 
-    private static android.view.View tile(DashboardActivity dashboard, int position) {
+    private static View tile(DashboardActivity dashboard, int position) {
         return ((ViewGroup) dashboard.findViewById(R.id.linearTilesMA)).getChildAt(position);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.synevio.mycity.activity.DashboardActivity;
 import com.synevio.mycity.activity.LoginActivity;
@@ -27,6 +29,9 @@ import java.util.function.BooleanSupplier;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -47,6 +53,10 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ShopServer server;
+    /** The controller of the activity that {@link #next} started last. */
+    protected static ActivityController<?> lastStarted;
+    /** Every activity a test started, destroyed after it so that none of its receivers outlives it. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,6 +70,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
         server.stop();
         System.clearProperty("mycity.server");
     }
@@ -68,7 +82,9 @@ public abstract class AppTest {
     protected static LoginActivity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return (LoginActivity) Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     protected static DashboardActivity signIn(String email, String password) {
@@ -84,9 +100,25 @@ public abstract class AppTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        lastStarted = controller;
+        STARTED.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Taps the form's button and refuses the storage permissions that Dexter's screen then asks for. */
+    protected static void submitRefusingStorage(Activity from) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(from, from instanceof LoginActivity ? R.id.btnLogin : R.id.btnSubmit);
+        DexterActivity ask = next(from, DexterActivity.class);
+        shadowOf(ask).getNextStartedActivity(); // the system's permission screen, answered here
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, refused);
+        idle();
     }
 
     /** Opens a drawer item, as a tap on it does. */
@@ -144,6 +176,18 @@ public abstract class AppTest {
     protected static <T extends View> T view(Activity activity, int id) {
         waitFor(() -> activity.findViewById(id) != null);
         return activity.findViewById(id);
+    }
+
+    /** Opens a screen and leaves it while the stand-in holds its answers back; returns the screen's view. */
+    protected View leaveBeforeTheAnswer(DashboardActivity dashboard, Runnable open, Class<?> screen) {
+        synchronized (server) { // the stand-in answers once the block ends
+            open.run();
+            waitFor(() -> screen.isInstance(shown(dashboard)));
+            View left = shown(dashboard).getView();
+            dashboard.onBackPressed();
+            waitFor(() -> !screen.isInstance(shown(dashboard)));
+            return left;
+        }
     }
 
     protected static Fragment shown(DashboardActivity dashboard) {

@@ -51,7 +51,13 @@ public class BuyNowTest extends AppTest {
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.textShippingAddressOSA)).getText().toString()
                 .contains("12 MG Road"));
         assertFalse(dashboard.findViewById(R.id.btnOS).isEnabled());
+        // online payment, then a quantity: the rows are drawn again and keep the payment chosen
+        ((Spinner) rows.getChildAt(0).findViewById(R.id.spinnerPaymentMode)).setSelection(2);
         ((Spinner) rows.getChildAt(0).findViewById(R.id.spinnerQuantity)).setSelection(2);
+        waitFor(() -> ((TextView) rows.getChildAt(0).findViewById(R.id.textSellingPriceOSA)).getText().toString().endsWith(" 6598"));
+        assertEquals(2, ((Spinner) rows.getChildAt(0).findViewById(R.id.spinnerPaymentMode)).getSelectedItemPosition());
+        assertFalse(dashboard.findViewById(R.id.btnOS).isEnabled());
+        ((Spinner) rows.getChildAt(0).findViewById(R.id.spinnerPaymentMode)).setSelection(1);
         waitFor(() -> dashboard.findViewById(R.id.btnOS).isEnabled());
         click(dashboard, R.id.btnOS);
         waitForToast("Order placed");
@@ -65,7 +71,7 @@ public class BuyNowTest extends AppTest {
     public void removingAddressesAfterConfirmingEmptiesAndClosesTheSheet() throws Exception {
         for (String line : new String[] {"1 Park Street", "2 Lake Road"}) {
             tell("/Shipping/Address", "CustomerId=1&FirstName=Asha&Address1=" + line.replace(' ', '+')
-                    + "&Address2=&City=Pune&State=MH&ZipPostalCode=411001&PhoneNumber=9876543210"
+                    + "&Address2=Near+the+lake&City=Pune&State=MH&ZipPostalCode=411001&PhoneNumber=9876543210"
                     + "&StateProvinceId=0&CustomAttributes=Home&Email=asha%40example.com&");
         }
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -73,6 +79,8 @@ public class BuyNowTest extends AppTest {
         dashboard.getShippingAddress();
         RecyclerView list = view(dashboard, R.id.recyclerBottomSheet);
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED && list.getChildCount() == 2);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.textAddressAA)).getText().toString()
+                .contains("1 Park Street\nNear the lake"));
         // a touch outside the sheet closes it
         dashboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);

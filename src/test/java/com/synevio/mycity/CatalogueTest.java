@@ -34,19 +34,52 @@ public class CatalogueTest extends CatalogueScreens {
         waitFor(() -> slider.getAdapter() != null);
         assertEquals(3, slider.getAdapter().getCount());
         RecyclerView feed = view(dashboard, R.id.recyclerHomeFragment);
-        // Wedding, its ads, Hospital, Fashion, Electronics, its ad, Home service
+        // Wedding, its ads, Hospital, Fashion, Electronics, its ad, Home service, Gifts (no products)
         assertEquals("Wedding", text(row(feed, 0), R.id.textCatTitleHA));
         assertEquals(2, ((ViewPager) row(feed, 1).findViewById(R.id.viewPagerAA)).getAdapter().getCount());
         assertEquals("Hospital", text(row(feed, 2), R.id.textCatTitleHA));
         assertEquals(asList("Full Body Health Check-up", "Home Nurse Visit (per day)", "Digital BP Monitor"),
                 names(row(feed, 2).findViewById(R.id.recyclerProductHA)));
         assertEquals(1, ((ViewPager) row(feed, 5).findViewById(R.id.viewPagerAA)).getAdapter().getCount());
-        assertEquals(7, feed.getAdapter().getItemCount());
+        assertEquals(8, feed.getAdapter().getItemCount());
+        assertEquals("Gifts", text(row(feed, 7), R.id.textCatTitleHA));
+        assertEquals(0, ((RecyclerView) row(feed, 7).findViewById(R.id.recyclerProductHA)).getAdapter().getItemCount());
 
         tap(row(feed, 4).findViewById(R.id.textCatMore));
         assertTrue(shown(dashboard) instanceof CategoryAllProductFragment);
         assertEquals(asList("Bluetooth Speaker 10W", "Smart LED TV 43 inch", "Mixer Grinder 750W"),
                 names(view(dashboard, R.id.recyclerCatAllProduct)));
+    }
+
+    /** Job 4: leaving Home and coming back leaves no slider or advert timer of the old screen running. */
+    @Test
+    public void homeOpenedAgainLeavesNoTimerBehind() {
+        DashboardActivity dashboard = signIn("asha@example.com", "secret1");
+        BottomNavigationViewEx bar = view(dashboard, R.id.bottomDashboard);
+        homeLoaded(dashboard);
+        int timers = timers();
+        for (int i = 0; i < 2; i++) {
+            bar.setSelectedItemId(R.id.bottom_navigation_categories);
+            row(view(dashboard, R.id.recyclerCategoryList), 0);
+            bar.setSelectedItemId(R.id.bottom_navigation_home);
+            homeLoaded(dashboard);
+        }
+        waitFor(() -> timers() <= timers);
+    }
+
+    private static void homeLoaded(DashboardActivity dashboard) {
+        waitFor(() -> dashboard.findViewById(R.id.viewPagerHF) != null
+                && ((ViewPager) dashboard.findViewById(R.id.viewPagerHF)).getAdapter() != null);
+        row(view(dashboard, R.id.recyclerHomeFragment), 1);
+    }
+
+    /** The timer threads alive. */
+    private static int timers() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread.isAlive() && thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return n;
     }
 
     /** Job 5: the bottom bar's Categories lists the categories; a tap opens that category's products. */
@@ -56,7 +89,7 @@ public class CatalogueTest extends CatalogueScreens {
         ((BottomNavigationViewEx) view(dashboard, R.id.bottomDashboard)).setSelectedItemId(R.id.bottom_navigation_categories);
         RecyclerView list = view(dashboard, R.id.recyclerCategoryList);
         row(list, 0);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Fashion", text(row(list, 2), R.id.textCLA));
 
         tap(row(list, 2).findViewById(R.id.textCLA));

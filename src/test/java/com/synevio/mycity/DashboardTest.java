@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.synevio.mycity.activity.DashboardActivity;
 import com.synevio.mycity.activity.LoginActivity;
+import com.synevio.mycity.fragment.CategoryAllProductFragment;
+import com.synevio.mycity.fragment.HomeFragment;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.view.QBadgeView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the dashboard after sign-in; job 19: log out from its drawer. */
@@ -56,6 +59,17 @@ public class DashboardTest extends AppTest {
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
+    }
+
+    /** Turning the device rebuilds the dashboard over a category: it opens anew at Home. */
+    @Test
+    public void turningTheDeviceReopensHome() {
+        DashboardActivity dashboard = signIn("asha@example.com", "secret1");
+        drawer(dashboard, R.id.nav_hospital);
+        assertTrue(shown(dashboard) instanceof CategoryAllProductFragment);
+        RuntimeEnvironment.setQualifiers("+land");
+        DashboardActivity turned = (DashboardActivity) lastStarted.recreate().get();
+        waitFor(() -> shown(turned) instanceof HomeFragment && turned.findViewById(R.id.recyclerHomeFragment) != null);
     }
 
     /** Job 19. */

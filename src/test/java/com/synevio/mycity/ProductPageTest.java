@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.synevio.mycity.activity.DashboardActivity;
+import com.synevio.mycity.fragment.ProductDescriptionFragment;
 import com.synevio.mycity.youtube.YouTubePlayerActivity;
 
 import org.json.JSONArray;
@@ -85,6 +86,20 @@ public class ProductPageTest extends CatalogueScreens {
         RecyclerView reviews = view(dashboard, R.id.recyclerPDF);
         assertEquals("Too quiet outdoors.", text(row(reviews, 1), R.id.textReviewARL));
         assertEquals(3f, stars(dashboard).getRating(), 0f); // (4 + 2) / 2
+    }
+
+    /** Job 9: a review answered after the user cancelled the dialog and left the page. */
+    @Test
+    public void aReviewAnsweredAfterThePageIsLeftIsTaken() {
+        DashboardActivity dashboard = speaker();
+        stars(dashboard).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratings)).setRating(2);
+        leaveBeforeTheAnswer(dashboard, () -> {
+            tap(dialog.findViewById(R.id.textSubmit));
+            tap(dialog.findViewById(R.id.textCancel));
+        }, ProductDescriptionFragment.class);
+        waitForToast("Review Added");
     }
 
     /** Job 10: the product's share icon and the drawer's Share each offer a chooser of text/plain senders. */

@@ -50,6 +50,16 @@ public class SignInTest extends AppTest {
         assertTrue(shown(dashboard) != null);
     }
 
+    /** Storage refused at the permission question: sign-in does not need it and goes on. */
+    @Test
+    public void refusingStorageStillSignsIn() {
+        LoginActivity login = launch();
+        type(login, R.id.editEmailId, "asha@example.com");
+        type(login, R.id.editPassword, "secret1");
+        submitRefusingStorage(login);
+        next(login, DashboardActivity.class);
+    }
+
     /** A wrong password: the stand-in refuses, the app says "Login failed" and stays. */
     @Test
     public void aWrongPasswordSaysLoginFailedAndStays() {

@@ -45,8 +45,19 @@ public class SignUpTest extends AppTest {
         assertEquals(id, userData.getData("user-id"));
         assertEquals("Ravi Kumar", userData.getData("user-name"));
         assertEquals("ravi@example.com", userData.getData("user-email-id"));
-        // the new pair signs in through the app
-        assertEquals(id, new UserData(signIn("ravi@example.com", "secret2")).getData("user-id"));
+        // the new pair signs in through the app; the stand-in has no picture of the new customer
+        userData = new UserData(signIn("ravi@example.com", "secret2"));
+        assertEquals(id, userData.getData("user-id"));
+        assertEquals("null", userData.getData("user-profile-image-url"));
+    }
+
+    /** Storage refused at the permission question: sign-up does not need it and goes on. */
+    @Test
+    public void refusingStorageStillSignsUp() {
+        SignupActivity signup = filledIn();
+        ((Spinner) signup.findViewById(R.id.spinnerGender)).setSelection(1);
+        submitRefusingStorage(signup);
+        next(signup, DashboardActivity.class);
     }
 
     @Test

@@ -87,7 +87,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Starts anew at Home: the fragments take their context in their constructors, so the
+        // system cannot rebuild them from the saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_navigation_demo);
         toolBarInitialization();
         drawerInitialization();
@@ -546,7 +548,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             case 227:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    result = jsonObject.optString("result");
+                    result = String.valueOf(jsonObject.optInt("result"));
                     if (!result.equals("null")) {
                         invalidateOptionsMenu();
                         TextView nav_notification = (TextView) navigationView.getMenu().findItem(R.id.nav_notification).getActionView();

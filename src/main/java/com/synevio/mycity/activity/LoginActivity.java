@@ -83,10 +83,8 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                                if (report.areAllPermissionsGranted()) {
-                                    if (isValid()) {
-                                        callLoginWS();
-                                    }
+                                if (isValid()) {
+                                    callLoginWS();
                                 }
                                 report.isAnyPermissionPermanentlyDenied();
                             }
@@ -104,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
 
     private void callLoginWS() {
         HashMap<String, String> hmParam = new HashMap<>();
-        hmParam.put("url", "http://backend.example/Customer/Login");
+        hmParam.put("url", "https://backend.example/Customer/Login");
         hmParam.put("Email", editEmailId.getText().toString());
         hmParam.put("Password", editPassword.getText().toString());
         new MyVolleyPostMethod(LoginActivity.this, hmParam, 201, true);
@@ -161,7 +159,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                         userData.setData("user-email-id", checkNull(Email));
                         userData.setData(
                                 "user-profile-image-url",
-                                "http://media.example" + SystemName.substring(1)
+                                SystemName.isEmpty() ? "null" : "http://media.example" + SystemName.substring(1)
                         );
                         startActivity(new Intent(this, DashboardActivity.class));
                         finish();
@@ -196,7 +194,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                         userData.setData("user-email-id", checkNull(Email));
                         userData.setData(
                                 "user-profile-image-url",
-                                "http://media.example" + SystemName.substring(1)
+                                SystemName.isEmpty() ? "null" : "http://media.example" + SystemName.substring(1)
                         );
                         Toast.makeText(getApplicationContext(), "Login successful", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(this, DashboardActivity.class));

@@ -74,10 +74,8 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                                if (report.areAllPermissionsGranted()) {
-                                    if (isValid()) {
-                                        calSignupWS();
-                                    }
+                                if (isValid()) {
+                                    calSignupWS();
                                 }
                                 report.isAnyPermissionPermanentlyDenied();
                             }
@@ -107,7 +105,7 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
 
     private void calSignupWS() {
         HashMap<String, String> hmParam = new HashMap<>();
-        hmParam.put("url", "http://backend.example/Customer/SignUp");
+        hmParam.put("url", "https://backend.example/Customer/SignUp");
         hmParam.put("FullName", editFirstName.getText().toString());
         hmParam.put("Email", editEmailId.getText().toString());
         hmParam.put("Password", editCreatePassword.getText().toString());

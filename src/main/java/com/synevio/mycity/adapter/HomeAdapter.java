@@ -39,8 +39,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private OfferViewPagerAdapter offerViewPagerAdapter;
     /**
-     * Static: each new HomeAdapter replaces the timer for all instances, and callHandler schedules
-     * on whichever timer is current.
+     * Static: each new HomeAdapter cancels the timer of the one before and replaces it, and
+     * callHandler schedules on whichever timer is current.
      */
     static Timer timer = null;
 
@@ -48,16 +48,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int CATEGORY_VIEW = 1;
     private final int OFFER_VIEW = 2;
     private final int ADS_VIEW = 3;
-    /**
-     * Shared by every pager this adapter drives. The step cycles 1, 2, 3, 0, 1, ... regardless of
-     * how many pages a pager has.
-     */
     int pagerSize = 3;
     int currentPage = 0;
 
     public HomeAdapter(Context mContext, List<Object> arrayList) {
         this.mContext = mContext;
         this.arrayList = arrayList;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
     }
 
@@ -95,10 +94,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ads.viewPagerAA.setPageMargin(40);
 
                 // Auto-advance runs only on API 28+ and only with more than one advert, first
-                // after 5000 ms and then every 5000 ms.
+                // after 5000 ms and then every 5000 ms. A rebound row drops its earlier task.
+                if (ads.task != null) {
+                    ads.task.cancel();
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (advParent.getArrayList().size() > 1) {
-                        callHandler(ads.viewPagerAA, 5000, 5000);
+                        ads.task = callHandler(ads.viewPagerAA, 5000, 5000);
                     }
                 }
 
@@ -113,9 +115,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder1.viewPagerAho.setPageMargin(40);
                 holder1.indicatorAho.setViewPager(holder1.viewPagerAho);
 
-                // Offer pages step every 7000 ms, sharing the same page counter as the advert
-                // pager.
-                callHandler(holder1.viewPagerAho, 7000, 7000);
+                // Offer pages step every 7000 ms.
+                if (holder1.task != null) {
+                    holder1.task.cancel();
+                }
+                holder1.task = callHandler(holder1.viewPagerAho, 7000, 7000);
 
                 break;
 
@@ -128,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 categoryWithProducts.textCatTitleHA.setText(categoryWithProductModel.getmCategoryName());
 
-                // With a null product list only the title is bound.
+                // With a null product list the strip is emptied.
                 if (categoryWithProductModel.getArrayList() != null) {
 
                     LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -139,15 +143,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     ProductThumbnailAdapter productThumbnailAdapter = new ProductThumbnailAdapter(mContext, arrayList);
                     categoryWithProducts.recyclerProductHA.setAdapter(productThumbnailAdapter);
-
-                    categoryWithProducts.textCatMore.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            callFragment(new CategoryAllProductFragment(mContext, categoryWithProductModel.getCategoryId()));
-                        }
-                    });
-
+                } else {
+                    categoryWithProducts.recyclerProductHA.setAdapter(null);
                 }
+
+                categoryWithProducts.textCatMore.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        callFragment(new CategoryAllProductFragment(mContext, categoryWithProductModel.getCategoryId()));
+                    }
+                });
 
                 break;
         }
@@ -158,7 +163,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * thread, because ViewPager must be changed on the main thread. mContext must be a
      * DashboardActivity.
      */
-    private void callHandler(final ViewPager viewPager, int delay, int period) {
+    private TimerTask callHandler(final ViewPager viewPager, int delay, int period) {
 
         final DashboardActivity dashboardActivity = (DashboardActivity) mContext;
 
@@ -168,25 +173,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (pagerSize > 0) {
 
-                    // Wraps to 0 only after currentPage reaches pagerSize, so the counter takes
-                    // pagerSize + 1 values.
-                    if (currentPage == pagerSize) {
-                        currentPage = 0;
-                    } else {
-                        ++currentPage;
-                    }
+                    // Each pager steps through its own pages and wraps to 0 after its last.
+                    currentPage = (viewPager.getCurrentItem() + 1) % viewPager.getAdapter().getCount();
                     viewPager.setCurrentItem(currentPage, true);
 
                 }
             }
         };
 
-        timer.scheduleAtFixedRate(new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 dashboardActivity.runOnUiThread(run);
             }
-        }, delay, period);
+        };
+        timer.scheduleAtFixedRate(task, delay, period);
+        return task;
     }
 
     @Override
@@ -215,6 +217,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private ViewPager viewPagerAho;
         private CircleIndicator indicatorAho;
+        private TimerTask task;
 
         public OfferViewPager(View itemView) {
             super(itemView);
@@ -244,6 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class Ads extends RecyclerView.ViewHolder {
 
         private AutoScrollViewPager viewPagerAA;
+        private TimerTask task;
 
         public Ads(View itemView) {
             super(itemView);

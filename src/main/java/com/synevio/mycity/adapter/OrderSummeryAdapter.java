@@ -71,8 +71,8 @@ public class OrderSummeryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         product.textShippingAddressOSA.setText(arrayList.get(position).getmShippingAddress());
         product.ratingsOSA.setRating(arrayList.get(position).getRatings());
         imageLoader.DisplayImage(arrayList.get(position).getProductImage(), R.mipmap.ic_launcher, product.imageProductOSA, 200);
-        // Every bind resets this row's payment mode to index 1 and discards any earlier choice.
-        product.spinnerPaymentMode.setSelection(1);
+        // A bind shows the payment mode last chosen, index 1 until one is.
+        product.spinnerPaymentMode.setSelection(mpaymentPosition > 0 ? mpaymentPosition : 1);
         product.spinnerPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -106,8 +106,7 @@ public class OrderSummeryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // don't compound. For example, a hold price of 250 and a quantity of 3 give
                     // 750. This modifies the list item in place.
                     arrayList.get(position).setProductPrice(arrayList.get(position).getProductHoldPrice() * Integer.valueOf(product.spinnerQuantity.getSelectedItem().toString()));
-                    // Rebinds every row, which also sets each row's payment spinner back to index
-                    // 1.
+                    // Rebinds every row; each keeps the payment mode chosen.
                     notifyDataSetChanged();
                 }else{
                     mQuantityposition = position1;

@@ -85,6 +85,8 @@ public class ProductThumbnailGridAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onClick(View view) {
                 if (mActivity.equals("wishlist"))
                     conformationDialog.showDialog("Remove item from My Favourite", arrayList.get(position).getProductId());
+                if (mActivity.equals("cart"))
+                    conformationDialog.showDialog("Remove item from My Cart", arrayList.get(position).getProductId());
             }
         });
 

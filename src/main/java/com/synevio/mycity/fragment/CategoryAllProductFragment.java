@@ -132,11 +132,11 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
                         adapter = new ProductThumbnailGridAdapter(mContext, arrayList, "category");
                         recyclerCatAllProduct.setAdapter(adapter);
                     } else {
-                        Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -105,11 +105,11 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
                         adapter = new CategoryListAdapter(mContext, arrayList);
                         recyclerCategoryList.setAdapter(adapter);
                     } else {
-                        Toast.makeText(getContext(), "Category list not found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Category list not found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "Category list not found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Category list not found", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -60,6 +60,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     private int currentPage = 0;
     private VolleyCompleteListener volleyCompleteListener;
     private FrameLayout fragmentContainer;
+    private Timer timer;
 
     public HomeFragment(Context mContext) {
         this.mContext = mContext;
@@ -175,8 +176,8 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
                             categoryWithProductModel = new CategoryWithProductModel();
                             JSONArray proJsonArray = jsonObj.getJSONArray("ProDetails");
                             JSONArray advJsonArray = jsonObj.getJSONArray("Advertisements");
+                            productThumbnailArrayList = new ArrayList<>();
                             if (proJsonArray.length() > 0) {
-                                productThumbnailArrayList = new ArrayList<>();
                                 for (int x1 = 0; x1 < proJsonArray.length(); x1++) {
                                     JSONObject proObj = proJsonArray.getJSONObject(x1);
                                     String productId = proObj.getString("ProductId");
@@ -234,11 +235,11 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
                         recyclerHomeFragment.setAdapter(homeAdapter);
 
                     } else {
-                        Toast.makeText(getContext(), "Data not found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Data not found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "Data not found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Data not found", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -292,7 +293,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
      * after delay ms, and later moves every period ms. With 3 pictures, the page goes 0, 1, 2, 0.
      */
     private void callHandler(final ViewPager viewPager, int delay, int period) {
-        Timer timer = new Timer();
+        timer = new Timer();
         // The page count is captured when the timer starts, so later changes to sliderList do not
         // move the wrap point.
         final int pagerSize = sliderList.size();
@@ -329,5 +330,14 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
 
     private void setData() {
 
+    }
+
+    // The slider's timer goes with the view; a new view starts its own
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 }

@@ -203,11 +203,11 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
                         arrayList.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(getContext(), "No product found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "No product found", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "No product found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "No product found", Toast.LENGTH_SHORT).show();
             }
         }
         else if(requestCode == 223){
@@ -230,7 +230,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         for(int x=0; x<arrayList.size(); x++){
             total = total + arrayList.get(x).getProductPrice();
         }
-        textTotalPriceMOS.setText(getResources().getText(R.string.Rs)+" "+String.valueOf(total));
+        textTotalPriceMOS.setText(mContext.getResources().getText(R.string.Rs)+" "+String.valueOf(total));
         textTotalItemMOS.setText(String.valueOf(arrayList.size()));
     }
 

@@ -54,6 +54,8 @@ public class MyWishListFragment extends Fragment implements VolleyCompleteListen
     }
 
     private void initialize() {
+        // A new view gets a new adapter, whatever an earlier removal left here.
+        isRemoved = false;
         userData = new UserData(getContext());
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver ,
                 new IntentFilter("removed-product"));
@@ -124,11 +126,11 @@ public class MyWishListFragment extends Fragment implements VolleyCompleteListen
                             arrayList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
 
                 }
                 break;

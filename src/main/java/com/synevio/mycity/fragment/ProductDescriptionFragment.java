@@ -420,7 +420,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     JSONObject jsonObject=new JSONObject(results);
                     jsonObject.getInt("TotalLikes");
                     ratingDialog.dismissDialog();
-                    Toast.makeText(getContext(), "Review Added", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Review Added", Toast.LENGTH_SHORT).show();
                     callReviewWS();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -115,7 +115,8 @@ public class SearchFragment extends Fragment implements VolleyCompleteListener {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 // An empty result leaves the previous grid in place and only shows a toast.
                 if(jsonArray.length() > 0){
-                    arrayList.clear();
+                    // A new list, so the grid shown keeps its rows until the new adapter replaces it.
+                    arrayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String ProductId = jsonObject1.getString("ProductId");
@@ -141,7 +142,7 @@ public class SearchFragment extends Fragment implements VolleyCompleteListener {
 
                         arrayList.add(productThumbnailModel);
                     }
-                    // A new adapter is built over the same list on every successful search.
+                    // A new adapter is built over the new list on every successful search.
                     adapter = new ProductThumbnailGridAdapter(mContext, arrayList,"search");
                     recyclerSearch.setAdapter(adapter);
                 }else{

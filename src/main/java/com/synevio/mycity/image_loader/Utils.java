@@ -1,14 +1,15 @@
 package com.synevio.mycity.image_loader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies in 1024-byte chunks until end of stream. Any exception ends the copy silently.
-	 * Neither stream is closed.
+	 * Copies in 1024-byte chunks until end of stream. A failed read or write is thrown to the
+	 * caller. Neither stream is closed.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -18,7 +19,8 @@ public class Utils {
 					break;
 				os.write(bytes, 0, count);
 			}
-		} catch (Exception ex) {
+		} catch (IOException ex) {
+			throw ex;
 		}
 	}
 }
