@@ -140,8 +140,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         textNameDrawer = headerView.findViewById(R.id.textNameDrawer);
         textEmailDrawer = headerView.findViewById(R.id.textEmailDrawer);
 
-        recyclerBottomSheet = (RecyclerView) layoutBottomSheetShippingAddress.findViewById(R.id.recyclerBottomSheet);
-        textNewAddressBottomSheet = (TextView) layoutBottomSheetShippingAddress.findViewById(R.id.textNewAddressBottomSheet);
+        recyclerBottomSheet = layoutBottomSheetShippingAddress.findViewById(R.id.recyclerBottomSheet);
+        textNewAddressBottomSheet = layoutBottomSheetShippingAddress.findViewById(R.id.textNewAddressBottomSheet);
 
 
         linearProfileDrawer = headerView.findViewById(R.id.linearProfileDrawer);
@@ -384,7 +384,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 }
                 break;
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -50,14 +50,14 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
         userData = new UserData(getApplicationContext());
         showLoader = new ShowLoader(this);
 
-        btnSignup = (Button) findViewById(R.id.btnSignup);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnSignup = findViewById(R.id.btnSignup);
+        btnLogin = findViewById(R.id.btnLogin);
 
-        editEmailId = (EditText) findViewById(R.id.editEmailId);
-        editPassword = (EditText) findViewById(R.id.editPassword);
+        editEmailId = findViewById(R.id.editEmailId);
+        editPassword = findViewById(R.id.editPassword);
 
-        cardGoogle = (CardView) findViewById(R.id.cardGoogle);
-        cardFacebook = (CardView) findViewById(R.id.cardFacebook);
+        cardGoogle = findViewById(R.id.cardGoogle);
+        cardFacebook = findViewById(R.id.cardFacebook);
 
         events();
     }

@@ -52,7 +52,7 @@ public class NotificationListActivity
     private void initialization() {
         userData = new UserData(getApplicationContext());
 
-        recyclerNotification = (RecyclerView) findViewById(R.id.recyclerNotification);
+        recyclerNotification = findViewById(R.id.recyclerNotification);
 
         // calling notification web service
         callNotificationWS();

@@ -49,14 +49,14 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
     private void initialize() {
         userData = new UserData(getApplicationContext());
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
-        editFirstName = (EditText) findViewById(R.id.editFirstName);
-        editEmailId = (EditText) findViewById(R.id.editEmailId);
-        editMobileNumber = (EditText) findViewById(R.id.editMobileNumber);
-        editCreatePassword = (EditText) findViewById(R.id.editCreatePassword);
+        editFirstName = findViewById(R.id.editFirstName);
+        editEmailId = findViewById(R.id.editEmailId);
+        editMobileNumber = findViewById(R.id.editMobileNumber);
+        editCreatePassword = findViewById(R.id.editCreatePassword);
 
-        spinnerGender = (Spinner) findViewById(R.id.spinnerGender);
+        spinnerGender = findViewById(R.id.spinnerGender);
 
         events();
     }

@@ -2,7 +2,6 @@ package com.synevio.mycity.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,14 +51,14 @@ public class AdsViewPagerAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.ads_view_pagger_item, container, false);
         ImageView imageVPI = itemView.findViewById(R.id.imageVPI);
         imageLoader.DisplayImage(arrayList.get(position).getAddsImage(),R.mipmap.ic_launcher,imageVPI,200);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         // Returned as the page key that destroyItem removes.
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 }

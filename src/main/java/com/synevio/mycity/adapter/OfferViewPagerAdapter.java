@@ -2,7 +2,6 @@ package com.synevio.mycity.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,14 +48,14 @@ public class OfferViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = mLayoutInflater.inflate(R.layout.offer_view_pagger_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageVPI);
+        ImageView imageView = itemView.findViewById(R.id.imageVPI);
         imageLoader.DisplayImage(arrayList.get(position).getCategoryPictures(), R.mipmap.ic_launcher, imageView, 200);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

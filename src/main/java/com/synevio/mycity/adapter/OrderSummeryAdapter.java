@@ -147,9 +147,9 @@ public class OrderSummeryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void callFragment(Fragment mFragment) {
-        ((DashboardActivity) mContext).mFragment = mFragment;
+        DashboardActivity.mFragment = mFragment;
         ((DashboardActivity) mContext).getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
-                ((DashboardActivity) mContext).mFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
+                DashboardActivity.mFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
     }
 
     /**
@@ -163,16 +163,16 @@ public class OrderSummeryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Product(View itemView) {
             super(itemView);
-            textProductNewOSA = (TextView) itemView.findViewById(R.id.textProductNewOSA);
-            textProductNameOSA = (TextView) itemView.findViewById(R.id.textProductNameOSA);
-            textSellingPriceOSA = (TextView) itemView.findViewById(R.id.textSellingPriceOSA);
-            textOldPriceOSA = (TextView) itemView.findViewById(R.id.textOldPriceOSA);
-            textShippingAddressOSA = (TextView) itemView.findViewById(R.id.textShippingAddressOSA);
-            imageProductOSA = (ImageView) itemView.findViewById(R.id.imageProductOSA);
-            ratingsOSA = (RatingBar) itemView.findViewById(R.id.ratingsOSA);
-            spinnerPaymentMode = (Spinner) itemView.findViewById(R.id.spinnerPaymentMode);
-            spinnerVendar = (Spinner) itemView.findViewById(R.id.spinnerVendar);
-            spinnerQuantity = (Spinner) itemView.findViewById(R.id.spinnerQuantity);
+            textProductNewOSA = itemView.findViewById(R.id.textProductNewOSA);
+            textProductNameOSA = itemView.findViewById(R.id.textProductNameOSA);
+            textSellingPriceOSA = itemView.findViewById(R.id.textSellingPriceOSA);
+            textOldPriceOSA = itemView.findViewById(R.id.textOldPriceOSA);
+            textShippingAddressOSA = itemView.findViewById(R.id.textShippingAddressOSA);
+            imageProductOSA = itemView.findViewById(R.id.imageProductOSA);
+            ratingsOSA = itemView.findViewById(R.id.ratingsOSA);
+            spinnerPaymentMode = itemView.findViewById(R.id.spinnerPaymentMode);
+            spinnerVendar = itemView.findViewById(R.id.spinnerVendar);
+            spinnerQuantity = itemView.findViewById(R.id.spinnerQuantity);
         }
     }
 }

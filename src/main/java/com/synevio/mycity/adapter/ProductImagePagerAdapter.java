@@ -3,7 +3,6 @@ package com.synevio.mycity.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,9 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         ImageLoader imageLoader = new ImageLoader(mContext);
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = mLayoutInflater.inflate(R.layout.product_image_view_pager, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageProductDescription);
-        ImageView imagePlayPD = (ImageView) itemView.findViewById(R.id.imagePlayPD);
-        FrameLayout imageFramePD = (FrameLayout) itemView.findViewById(R.id.imageFramePD);
+        ImageView imageView = itemView.findViewById(R.id.imageProductDescription);
+        ImageView imagePlayPD = itemView.findViewById(R.id.imagePlayPD);
+        FrameLayout imageFramePD = itemView.findViewById(R.id.imageFramePD);
         // For video items getImageURL holds a YouTube link. Its video id builds the high-quality
         // thumbnail URL and is parsed again when the page is tapped.
         if (arrayList.get(position).isVideo()) {
@@ -79,13 +78,13 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             imagePlayPD.setVisibility(View.GONE);
             imageLoader.DisplayImage(arrayList.get(position).getImageURL(), R.mipmap.ic_launcher, imageView, 300);
         }
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

@@ -120,9 +120,9 @@ public class ProductThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Back returns to this list.
      */
     private void callFragment(Fragment mFragment) {
-        ((DashboardActivity) mContext).mFragment = mFragment;
+        DashboardActivity.mFragment = mFragment;
         ((DashboardActivity) mContext).getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
-                ((DashboardActivity) mContext).mFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
+                DashboardActivity.mFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
     }
 
     /**
@@ -137,12 +137,12 @@ public class ProductThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public Product(View itemView) {
             super(itemView);
-            textProductNewPTA = (TextView) itemView.findViewById(R.id.textProductNewPTA);
-            textProductNamePTA = (TextView) itemView.findViewById(R.id.textProductNamePTA);
-            imageProductPTA = (ImageView) itemView.findViewById(R.id.imageProductPTA);
-            imagePlayPTA = (ImageView) itemView.findViewById(R.id.imagePlayPTA);
-            cardProductThumbnailPTA = (CardView) itemView.findViewById(R.id.cardProductThumbnailPTA);
-            ratingsPTA = (RatingBar) itemView.findViewById(R.id.ratingsPTA);
+            textProductNewPTA = itemView.findViewById(R.id.textProductNewPTA);
+            textProductNamePTA = itemView.findViewById(R.id.textProductNamePTA);
+            imageProductPTA = itemView.findViewById(R.id.imageProductPTA);
+            imagePlayPTA = itemView.findViewById(R.id.imagePlayPTA);
+            cardProductThumbnailPTA = itemView.findViewById(R.id.cardProductThumbnailPTA);
+            ratingsPTA = itemView.findViewById(R.id.ratingsPTA);
         }
     }
 }

@@ -176,13 +176,13 @@ public class ProductThumbnailGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public Product(View itemView) {
             super(itemView);
-            textProductNewPTA = (TextView) itemView.findViewById(R.id.textProductNewPTA);
-            textProductNamePTA = (TextView) itemView.findViewById(R.id.textProductNamePTA);
-            imageProductPTA = (ImageView) itemView.findViewById(R.id.imageProductPTA);
-            imagePlayPTA = (ImageView) itemView.findViewById(R.id.imagePlayPTA);
-            imageClose = (ImageView) itemView.findViewById(R.id.imageClose);
-            cardProductThumbnailPTA = (MaterialCardView) itemView.findViewById(R.id.cardProductThumbnailPTA);
-            ratingsPTA = (RatingBar) itemView.findViewById(R.id.ratingsPTA);
+            textProductNewPTA = itemView.findViewById(R.id.textProductNewPTA);
+            textProductNamePTA = itemView.findViewById(R.id.textProductNamePTA);
+            imageProductPTA = itemView.findViewById(R.id.imageProductPTA);
+            imagePlayPTA = itemView.findViewById(R.id.imagePlayPTA);
+            imageClose = itemView.findViewById(R.id.imageClose);
+            cardProductThumbnailPTA = itemView.findViewById(R.id.cardProductThumbnailPTA);
+            ratingsPTA = itemView.findViewById(R.id.ratingsPTA);
         }
     }
 

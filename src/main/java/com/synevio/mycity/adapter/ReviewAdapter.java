@@ -59,9 +59,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public Review(View itemView) {
             super(itemView);
-            ratingARL = (RatingBar) itemView.findViewById(R.id.ratingARL);
-            textNameARL = (TextView) itemView.findViewById(R.id.textNameARL);
-            textReviewARL = (TextView) itemView.findViewById(R.id.textReviewARL);
+            ratingARL = itemView.findViewById(R.id.ratingARL);
+            textNameARL = itemView.findViewById(R.id.textNameARL);
+            textReviewARL = itemView.findViewById(R.id.textReviewARL);
         }
     }
 }

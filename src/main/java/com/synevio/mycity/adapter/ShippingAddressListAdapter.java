@@ -159,10 +159,10 @@ public class ShippingAddressListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ShippingAddress(View itemView) {
             super(itemView);
-            cardAA = (CardView) itemView.findViewById(R.id.cardAA);
-            textAddressAA = (TextView) itemView.findViewById(R.id.textAddressAA);
-            textTagAA = (TextView) itemView.findViewById(R.id.textTagAA);
-            textRemoveAA = (TextView) itemView.findViewById(R.id.textRemoveAA);
+            cardAA = itemView.findViewById(R.id.cardAA);
+            textAddressAA = itemView.findViewById(R.id.textAddressAA);
+            textTagAA = itemView.findViewById(R.id.textTagAA);
+            textRemoveAA = itemView.findViewById(R.id.textRemoveAA);
         }
     }
 }

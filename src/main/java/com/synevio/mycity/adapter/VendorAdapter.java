@@ -23,7 +23,7 @@ public class VendorAdapter extends ArrayAdapter<VendorModel> {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         VendorModel model = getItem(position);
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vendor_spinner, parent, false);
-        TextView nameTextView = (TextView) view.findViewById(R.id.textVendorName);
+        TextView nameTextView = view.findViewById(R.id.textVendorName);
         nameTextView.setText(model.getmName());
         return view;
     }
@@ -31,7 +31,7 @@ public class VendorAdapter extends ArrayAdapter<VendorModel> {
     public View getDropView(int position, View convertView, ViewGroup parent){
         VendorModel model = getItem(position);
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vendor_spinner, parent, false);
-        TextView nameTextView = (TextView) view.findViewById(R.id.textVendorName);
+        TextView nameTextView = view.findViewById(R.id.textVendorName);
         nameTextView.setText(model.getmName());
         return view;
     }

@@ -63,7 +63,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
         // initialize runs on every onCreateView, so this registration is paired with the
         // unregister in onDestroyView.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mBroadCastReceiver, new IntentFilter("filter"));
-        recyclerCatAllProduct = (RecyclerView) view.findViewById(R.id.recyclerCatAllProduct);
+        recyclerCatAllProduct = view.findViewById(R.id.recyclerCatAllProduct);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(
                 2,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -54,7 +54,7 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
     private void initialize() {
         // Hides the dashboard filter menu.
         sendMessage();
-        recyclerCategoryList = (RecyclerView) view.findViewById(R.id.recyclerCategoryList);
+        recyclerCategoryList = view.findViewById(R.id.recyclerCategoryList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerCategoryList.setLayoutManager(linearLayoutManager);
         callCategoryListWS();

@@ -86,9 +86,9 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
             list.clear();
         }
 
-        indicatorHF = (CircleIndicator) view.findViewById(R.id.indicatorHF);
-        viewPagerHF = (ViewPager) view.findViewById(R.id.viewPagerHF);
-        recyclerHomeFragment = (RecyclerView) view.findViewById(R.id.recyclerHomeFragment);
+        indicatorHF = view.findViewById(R.id.indicatorHF);
+        viewPagerHF = view.findViewById(R.id.viewPagerHF);
+        recyclerHomeFragment = view.findViewById(R.id.recyclerHomeFragment);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerHomeFragment.setHasFixedSize(true);
         recyclerHomeFragment.setNestedScrollingEnabled(false);

@@ -62,10 +62,10 @@ public class MyAccountFragment extends Fragment implements VolleyCompleteListene
         shippingAddressDialog = new ShippingAddressDialog(mContext, this);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver,
                 new IntentFilter("removed-product"));
-        textNameMA = (TextView) view.findViewById(R.id.textNameMA);
-        textEmailMA = (TextView) view.findViewById(R.id.textEmailMA);
-        textMobileMA = (TextView) view.findViewById(R.id.textMobileMA);
-        linearTilesMA = (LinearLayout) view.findViewById(R.id.linearTilesMA);
+        textNameMA = view.findViewById(R.id.textNameMA);
+        textEmailMA = view.findViewById(R.id.textEmailMA);
+        textMobileMA = view.findViewById(R.id.textMobileMA);
+        linearTilesMA = view.findViewById(R.id.linearTilesMA);
 
         textNameMA.setText(userData.getData(StaticContent.UserDetail.USER_FULL_NAME));
         textEmailMA.setText(userData.getData(StaticContent.UserDetail.USER_EMAIL_ID));
@@ -79,8 +79,8 @@ public class MyAccountFragment extends Fragment implements VolleyCompleteListene
         LayoutInflater inflater = LayoutInflater.from(mContext);
         for (int i = 0; i < StaticContent.TopViewData.name.length; i++) {
             View tile = inflater.inflate(R.layout.adapter_account_tile, linearTilesMA, false);
-            ImageView imageTileMA = (ImageView) tile.findViewById(R.id.imageTileMA);
-            TextView textTileMA = (TextView) tile.findViewById(R.id.textTileMA);
+            ImageView imageTileMA = tile.findViewById(R.id.imageTileMA);
+            TextView textTileMA = tile.findViewById(R.id.textTileMA);
             imageTileMA.setImageResource(StaticContent.TopViewData.image[i]);
             textTileMA.setText(StaticContent.TopViewData.name[i]);
             final int position = i;

@@ -59,7 +59,7 @@ public class MyWishListFragment extends Fragment implements VolleyCompleteListen
         userData = new UserData(getContext());
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver ,
                 new IntentFilter("removed-product"));
-        recyclerMyWishList = (RecyclerView) rootView.findViewById(R.id.recyclerMyCart);
+        recyclerMyWishList = rootView.findViewById(R.id.recyclerMyCart);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerMyWishList.setLayoutManager(staggeredGridLayoutManager);
         callMyCartWS();

@@ -122,21 +122,21 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         userData = new UserData(mContext);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver,
                 new IntentFilter("product-description"));
-        btnBuyNow = (Button) rootview.findViewById(R.id.btnBuyNow);
-        btnAddtoCart = (Button) rootview.findViewById(R.id.btnAddtoCart);
-        textAddWishlist = (TextView) rootview.findViewById(R.id.textAddWishlist);
-        textTotalRatingPDF = (TextView) rootview.findViewById(R.id.textTotalRatingPDF);
-        textMorePDF = (TextView) rootview.findViewById(R.id.textMorePDF);
-        textRevPDF = (TextView) rootview.findViewById(R.id.textRevPDF);
-        textNewPDF = (TextView) rootview.findViewById(R.id.textNewPDF);
-        textNamePDF = (TextView) rootview.findViewById(R.id.textNamePDF);
-        imageShareProduct = (ImageView) rootview.findViewById(R.id.imageShareProduct);
-        textDescriptionPDF = (TextView) rootview.findViewById(R.id.textDescriptionPDF);
-        textRatingsPDF = (RatingBar) rootview.findViewById(R.id.textRatingsPDF);
-        viewPagerPDF = (ViewPager) rootview.findViewById(R.id.viewPagerPDF);
-        circularIndicator = (CircleIndicator) rootview.findViewById(R.id.circularIndicator);
-        recyclerPDF = (RecyclerView) rootview.findViewById(R.id.recyclerPDF);
-        recyclerColor = (RecyclerView) rootview.findViewById(R.id.recyclerColor);
+        btnBuyNow = rootview.findViewById(R.id.btnBuyNow);
+        btnAddtoCart = rootview.findViewById(R.id.btnAddtoCart);
+        textAddWishlist = rootview.findViewById(R.id.textAddWishlist);
+        textTotalRatingPDF = rootview.findViewById(R.id.textTotalRatingPDF);
+        textMorePDF = rootview.findViewById(R.id.textMorePDF);
+        textRevPDF = rootview.findViewById(R.id.textRevPDF);
+        textNewPDF = rootview.findViewById(R.id.textNewPDF);
+        textNamePDF = rootview.findViewById(R.id.textNamePDF);
+        imageShareProduct = rootview.findViewById(R.id.imageShareProduct);
+        textDescriptionPDF = rootview.findViewById(R.id.textDescriptionPDF);
+        textRatingsPDF = rootview.findViewById(R.id.textRatingsPDF);
+        viewPagerPDF = rootview.findViewById(R.id.viewPagerPDF);
+        circularIndicator = rootview.findViewById(R.id.circularIndicator);
+        recyclerPDF = rootview.findViewById(R.id.recyclerPDF);
+        recyclerColor = rootview.findViewById(R.id.recyclerColor);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         recyclerColor.setLayoutManager(linearLayoutManager1);
 
@@ -458,9 +458,9 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     }
 
     private void callFragment(Fragment fragment) {
-        ((DashboardActivity) mContext).mFragment = fragment;
+        DashboardActivity.mFragment = fragment;
         ((DashboardActivity) mContext).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, ((DashboardActivity) mContext).mFragment)
+                .replace(R.id.fragmentContainer, DashboardActivity.mFragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
     }
 

@@ -59,9 +59,9 @@ public class SearchFragment extends Fragment implements VolleyCompleteListener {
     }
 
     private void initialize() {
-        imagebtnSearch = (ImageButton) rootView.findViewById(R.id.imagebtnSearch);
-        editSearch = (EditText) rootView.findViewById(R.id.editSearch);
-        recyclerSearch = (RecyclerView) rootView.findViewById(R.id.recyclerSearch);
+        imagebtnSearch = rootView.findViewById(R.id.imagebtnSearch);
+        editSearch = rootView.findViewById(R.id.editSearch);
+        recyclerSearch = rootView.findViewById(R.id.recyclerSearch);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerSearch.setLayoutManager(layoutManager);

@@ -35,11 +35,11 @@ public class ConformationDialog {
         dialog.setContentView(R.layout.dialog_conformation);
         // Back and outside taps do nothing, so one of the two buttons must close it.
         dialog.setCancelable(false);
-        btnCancelShippingDialog = (Button) dialog.findViewById(R.id.btnCancelShippingDialog);
-        btnOkShippingDialog = (Button) dialog.findViewById(R.id.btnOkShippingDialog);
-        textMessageDialog = (TextView) dialog.findViewById(R.id.textMessageDialog);
-        btnCancelConformationDialog = (Button) dialog.findViewById(R.id.btnCancelConformationDialog);
-        btnOkConformationDialog = (Button) dialog.findViewById(R.id.btnOkConformationDialog);
+        btnCancelShippingDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
+        btnOkShippingDialog = dialog.findViewById(R.id.btnOkShippingDialog);
+        textMessageDialog = dialog.findViewById(R.id.textMessageDialog);
+        btnCancelConformationDialog = dialog.findViewById(R.id.btnCancelConformationDialog);
+        btnOkConformationDialog = dialog.findViewById(R.id.btnOkConformationDialog);
     }
     /**
      * With no listener, OK just closes the dialog.
@@ -50,11 +50,11 @@ public class ConformationDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_conformation);
         dialog.setCancelable(false);
-        btnCancelShippingDialog = (Button) dialog.findViewById(R.id.btnCancelShippingDialog);
-        btnOkShippingDialog = (Button) dialog.findViewById(R.id.btnOkShippingDialog);
-        textMessageDialog = (TextView) dialog.findViewById(R.id.textMessageDialog);
-        btnCancelConformationDialog = (Button) dialog.findViewById(R.id.btnCancelConformationDialog);
-        btnOkConformationDialog = (Button) dialog.findViewById(R.id.btnOkConformationDialog);
+        btnCancelShippingDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
+        btnOkShippingDialog = dialog.findViewById(R.id.btnOkShippingDialog);
+        textMessageDialog = dialog.findViewById(R.id.textMessageDialog);
+        btnCancelConformationDialog = dialog.findViewById(R.id.btnCancelConformationDialog);
+        btnOkConformationDialog = dialog.findViewById(R.id.btnOkConformationDialog);
     }
 
     /**

@@ -32,10 +32,10 @@ public class RatingDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.comment_post_dialog);
         dialog.setCancelable(false);
-        ratings = (RatingBar) dialog.findViewById(R.id.ratings);
-        textSubmit = (Button) dialog.findViewById(R.id.textSubmit);
-        textCancel = (Button) dialog.findViewById(R.id.textCancel);
-        editComment = (EditText) dialog.findViewById(R.id.editComment);
+        ratings = dialog.findViewById(R.id.ratings);
+        textSubmit = dialog.findViewById(R.id.textSubmit);
+        textCancel = dialog.findViewById(R.id.textCancel);
+        editComment = dialog.findViewById(R.id.editComment);
 
     }
 

@@ -51,18 +51,18 @@ public class ShippingAddressDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_shipping_address);
         dialog.setCancelable(false);
-        btnCancelShippingDialog = (Button) dialog.findViewById(R.id.btnCancelShippingDialog);
-        btnOkShippingDialog = (Button) dialog.findViewById(R.id.btnOkShippingDialog);
-        editAddressDialog = (EditText) dialog.findViewById(R.id.editAddressDialog);
-        editPincodeDialog = (EditText) dialog.findViewById(R.id.editPincodeDialog);
-        editOtherDialog = (EditText) dialog.findViewById(R.id.editOtherDialog);
-        editFullNameDialog = (EditText) dialog.findViewById(R.id.editFullNameDialog);
-        editCityDialog = (EditText) dialog.findViewById(R.id.editCityDialog);
-        editStateDialog = (EditText) dialog.findViewById(R.id.editStateDialog);
-        editPhoneNumberDialog = (EditText) dialog.findViewById(R.id.editPhoneNumberDialog);
-        textHomeDialog = (TextView) dialog.findViewById(R.id.textHomeDialog);
-        textOfficeDialog = (TextView) dialog.findViewById(R.id.textOfficeDialog);
-        switchDialog = (Switch) dialog.findViewById(R.id.switchDialog);
+        btnCancelShippingDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
+        btnOkShippingDialog = dialog.findViewById(R.id.btnOkShippingDialog);
+        editAddressDialog = dialog.findViewById(R.id.editAddressDialog);
+        editPincodeDialog = dialog.findViewById(R.id.editPincodeDialog);
+        editOtherDialog = dialog.findViewById(R.id.editOtherDialog);
+        editFullNameDialog = dialog.findViewById(R.id.editFullNameDialog);
+        editCityDialog = dialog.findViewById(R.id.editCityDialog);
+        editStateDialog = dialog.findViewById(R.id.editStateDialog);
+        editPhoneNumberDialog = dialog.findViewById(R.id.editPhoneNumberDialog);
+        textHomeDialog = dialog.findViewById(R.id.textHomeDialog);
+        textOfficeDialog = dialog.findViewById(R.id.textOfficeDialog);
+        switchDialog = dialog.findViewById(R.id.switchDialog);
         // Only address and pin code are cleared on dismiss. Name, city, state, phone, custom tag
         // and the switch keep their values for the next show.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

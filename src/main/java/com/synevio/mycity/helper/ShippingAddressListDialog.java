@@ -30,9 +30,9 @@ public class ShippingAddressListDialog {
         dialog.setContentView(R.layout.dialog_shipping_address);
         dialog.setCancelable(false);
         // The buttons share ids with the shipping address dialog because both use the same layout.
-        btnCancelAddresssListDialog = (Button) dialog.findViewById(R.id.btnCancelShippingDialog);
-        btnOkAdressListDialog = (Button) dialog.findViewById(R.id.btnOkShippingDialog);
-        recyclerAddressListDialog = (RecyclerView) dialog.findViewById(R.id.recyclerAddressListDialog);
+        btnCancelAddresssListDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
+        btnOkAdressListDialog = dialog.findViewById(R.id.btnOkShippingDialog);
+        recyclerAddressListDialog = dialog.findViewById(R.id.recyclerAddressListDialog);
     }
     /**
      * Listeners are bound after show() and the width is set after it.
