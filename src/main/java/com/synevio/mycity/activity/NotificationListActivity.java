@@ -117,7 +117,7 @@ public class NotificationListActivity
 
             case 229: {
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    new JSONObject(response);
                     // update notification
                     notifyDash();
                 } catch (JSONException e) {

@@ -42,12 +42,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Notification hold = (Notification) holder;
-        final NotificationModel model = arrayList.get(position1);
-
-        // Final copy for capture by the click listener.
-        final int position = position1;
+        final NotificationModel model = arrayList.get(position);
 
         hold.textTitleAN.setText(model.getTitle());
 

@@ -144,7 +144,7 @@ public class ProductThumbnailGridAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onTaskCompleted(String response, int requestCode) {
         if (requestCode == 215) {
             try {
-                JSONObject jsonObject = new JSONObject(response);
+                new JSONObject(response);
                 Toast.makeText(mContext, "Removed", Toast.LENGTH_SHORT).show();
                 sendMessage();
             } catch (JSONException e) {

@@ -80,7 +80,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
         map.put("url", "http://shop-api.example/Products/AllProductsByCategoryId/" + mCategoryId);
         // Request code 203 must match the case in onTaskCompleted. callFilterWS also uses 203, so
         // filtered results replace the grid through the same path.
-        MyVolleyGetMethod vw = new MyVolleyGetMethod(
+        new MyVolleyGetMethod(
                 getContext(),
                 map,
                 203,
@@ -178,7 +178,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
         // The category id is appended directly to the base URL. For example,
         // ".../Filter/ByLowToHigh/" with id "12" gives ".../Filter/ByLowToHigh/12".
         map.put("url", url + mCategoryId);
-        MyVolleyGetMethod vw = new MyVolleyGetMethod(
+        new MyVolleyGetMethod(
                 getContext(),
                 map,
                 203,

@@ -65,7 +65,7 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://shop-api.example/Products/Categories");
         // Request code 207 must match the case in onTaskCompleted.
-        MyVolleyGetMethod vw = new MyVolleyGetMethod(
+        new MyVolleyGetMethod(
                 getContext(),
                 map,
                 207,

@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     private void callSliderWS() {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://shop-api.example/Products/HomeScreenSlider");
-        MyVolleyGetMethod vw = new MyVolleyGetMethod(
+        new MyVolleyGetMethod(
                 mContext,
                 map,
                 225,
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     private void callHomeWS() {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://shop-api.example/Products/TopProductsByCats");
-        MyVolleyGetMethod vw = new MyVolleyGetMethod(
+        new MyVolleyGetMethod(
                 getContext(),
                 map,
                 206,
@@ -196,8 +196,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
                                     // Only a Type equal to StaticContent.IMAGE counts as an image.
                                     // Any other value, including an unexpected one, marks the
                                     // product as video.
-                                    boolean productTypeBool = productType.equals(StaticContent.IMAGE);
-                                    productThumbnailModel.setVideo(!productTypeBool);
+                                    productThumbnailModel.setVideo(!productType.equals(StaticContent.IMAGE));
                                     productThumbnailModel.setProductPrice(productPrice);
                                     productThumbnailModel.setProductDiscountPrice(productDiscPrice);
                                     productThumbnailModel.setInStock(inStock);

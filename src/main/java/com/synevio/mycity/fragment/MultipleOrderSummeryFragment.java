@@ -100,8 +100,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         for(int x=0; x<arrayList.size(); x++){
             list.add(arrayList.get(x).getQuantity());
         }
-        JSONArray jsonArray = new JSONArray(list);
-        return jsonArray;
+        return new JSONArray(list);
     }
 
 
