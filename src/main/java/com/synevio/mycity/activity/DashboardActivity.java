@@ -252,7 +252,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         filterItem = menu.findItem(R.id.toolbar_filter);
         filterItem.setVisible(getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CategoryAllProductFragment);
         final MenuItem menuNotification = menu.findItem(R.id.toolbar_notification);
-        menuNotification.setIcon(buildCounterDrawable(Integer.valueOf(result), R.drawable.notification_icon));
+        menuNotification.setIcon(buildCounterDrawable(Integer.valueOf(notificationCount), R.drawable.notification_icon));
         return true;
     }
 
@@ -397,7 +397,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         }
     }
 
-    String result = "0";
+    String notificationCount = "0";
 
     private void replaceFragment(Fragment fragment) {
         if (fragment != null) {
@@ -548,11 +548,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             case 227:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    result = String.valueOf(jsonObject.optInt("result"));
-                    if (!result.equals("null")) {
+                    notificationCount = String.valueOf(jsonObject.optInt("result"));
+                    if (!notificationCount.equals("null")) {
                         invalidateOptionsMenu();
                         TextView nav_notification = (TextView) navigationView.getMenu().findItem(R.id.nav_notification).getActionView();
-                        nav_notification.setText(Integer.valueOf(result) > 0 ? String.valueOf(result) : null);
+                        nav_notification.setText(Integer.valueOf(notificationCount) > 0 ? String.valueOf(notificationCount) : null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -140,11 +140,11 @@ public class NotificationListActivity
     }
 
     @Override
-    public void notificationViewed(String NotificationId) {
+    public void notificationViewed(String notificationId) {
         HashMap<String, String> hmParam = new HashMap<>();
         hmParam.put("url", "http://backend.example/Products/NotificationViews");
         hmParam.put("CustomerId", userData.getData("user-id"));
-        hmParam.put("NotificationId", NotificationId);
+        hmParam.put("NotificationId", notificationId);
         new MyVolleyPostMethod(this, hmParam, 229, false);
     }
 }

@@ -75,7 +75,7 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
                                 if (isValid()) {
-                                    calSignupWS();
+                                    callSignupWS();
                                 }
                                 report.isAnyPermissionPermanentlyDenied();
                             }
@@ -103,7 +103,7 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
         });
     }
 
-    private void calSignupWS() {
+    private void callSignupWS() {
         HashMap<String, String> hmParam = new HashMap<>();
         hmParam.put("url", "https://backend.example/Customer/SignUp");
         hmParam.put("FullName", editFirstName.getText().toString());

@@ -85,8 +85,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 AdvParent advParent = (AdvParent) arrayList.get(position);
 
-                AdsViewPagerAdapter adsViewPagerAadapter = new AdsViewPagerAdapter(mContext, advParent.getArrayList());
-                ads.viewPagerAA.setAdapter(adsViewPagerAadapter);
+                AdsViewPagerAdapter adsViewPagerAdapter = new AdsViewPagerAdapter(mContext, advParent.getArrayList());
+                ads.viewPagerAA.setAdapter(adsViewPagerAdapter);
                 ads.viewPagerAA.setClipToPadding(false);
                 // Padding is in pixels. With clipToPadding off, neighbouring pages show in the 20
                 // px edges, with 40 px between pages.
@@ -107,19 +107,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case OFFER_VIEW:
-                OfferViewPager holder1 = (OfferViewPager) holder;
+                OfferViewPager offerViewPager = (OfferViewPager) holder;
 
-                holder1.viewPagerAho.setAdapter(offerViewPagerAdapter);
-                holder1.viewPagerAho.setClipToPadding(false);
-                holder1.viewPagerAho.setPadding(20, 0, 20, 0);
-                holder1.viewPagerAho.setPageMargin(40);
-                holder1.indicatorAho.setViewPager(holder1.viewPagerAho);
+                offerViewPager.viewPagerAho.setAdapter(offerViewPagerAdapter);
+                offerViewPager.viewPagerAho.setClipToPadding(false);
+                offerViewPager.viewPagerAho.setPadding(20, 0, 20, 0);
+                offerViewPager.viewPagerAho.setPageMargin(40);
+                offerViewPager.indicatorAho.setViewPager(offerViewPager.viewPagerAho);
 
                 // Offer pages step every 7000 ms.
-                if (holder1.task != null) {
-                    holder1.task.cancel();
+                if (offerViewPager.task != null) {
+                    offerViewPager.task.cancel();
                 }
-                holder1.task = callHandler(holder1.viewPagerAho, 7000, 7000);
+                offerViewPager.task = callHandler(offerViewPager.viewPagerAho, 7000, 7000);
 
                 break;
 

@@ -122,11 +122,11 @@ public class OrderSummeryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // Enabled only when a quantity and a payment mode other than the first and third entries are selected
-    private void enableCondition(String quentity) {
+    private void enableCondition(String quantity) {
         if(mpaymentPosition!=0 && mQuantityposition!=0 && mpaymentPosition!=2) {
-            paymentModeNotifierInterface.enable(true, quentity);
+            paymentModeNotifierInterface.enable(true, quantity);
         }else{
-            paymentModeNotifierInterface.enable(false, quentity);
+            paymentModeNotifierInterface.enable(false, quantity);
         }
     }
 

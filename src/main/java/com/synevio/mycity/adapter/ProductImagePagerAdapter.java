@@ -61,16 +61,16 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             imageFramePD.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent inent = new Intent(mContext, YouTubePlayerActivity.class);
-                    inent.putExtra("video_id", YouTubeUrlParser.getVideoId(arrayList.get(position).getImageURL()));
-                    inent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
-                    inent.putExtra("orientation", Orientation.AUTO);
-                    inent.putExtra("show_audio_ui", true);
-                    inent.putExtra("handle_error", true);
+                    Intent intent = new Intent(mContext, YouTubePlayerActivity.class);
+                    intent.putExtra("video_id", YouTubeUrlParser.getVideoId(arrayList.get(position).getImageURL()));
+                    intent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
+                    intent.putExtra("orientation", Orientation.AUTO);
+                    intent.putExtra("show_audio_ui", true);
+                    intent.putExtra("handle_error", true);
                     // Lets startActivity work when mContext is not an Activity context, because
                     // that case needs a new task.
-                    inent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(inent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
             });
         } else {

@@ -68,18 +68,18 @@ public class ProductThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.V
             product.cardProductThumbnailPTA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent inent = new Intent(mContext, YouTubePlayerActivity.class);
+                    Intent intent = new Intent(mContext, YouTubePlayerActivity.class);
                     // The id is parsed from the list at tap time, using the position captured when
                     // the row was bound.
-                    inent.putExtra("video_id", YouTubeUrlParser.getVideoId(arrayList.get(position).getProductImage()));
-                    inent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
-                    inent.putExtra("orientation", Orientation.AUTO);
-                    inent.putExtra("show_audio_ui", true);
-                    inent.putExtra("handle_error", true);
+                    intent.putExtra("video_id", YouTubeUrlParser.getVideoId(arrayList.get(position).getProductImage()));
+                    intent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
+                    intent.putExtra("orientation", Orientation.AUTO);
+                    intent.putExtra("show_audio_ui", true);
+                    intent.putExtra("handle_error", true);
                     // Needed when mContext is not an Activity context, since starting an activity
                     // from such a context needs a new task.
-                    inent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(inent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
             });
         } else {

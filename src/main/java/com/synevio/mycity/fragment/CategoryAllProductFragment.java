@@ -90,16 +90,16 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
 
 
     @Override
-    public void onTaskFailed(String s, int i) {
+    public void onTaskFailed(String response, int requestCode) {
 
     }
 
     @Override
-    public void onTaskCompleted(String s, int i) {
-        switch (i) {
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode) {
             case 203:
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     // An empty result leaves the current list and adapter in place and only shows
                     // a toast.

@@ -74,16 +74,16 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
     }
 
     @Override
-    public void onTaskFailed(String s, int i) {
+    public void onTaskFailed(String response, int requestCode) {
 
     }
 
     @Override
-    public void onTaskCompleted(String s, int i) {
-        switch (i) {
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode) {
             case 207:
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     // An empty result keeps whatever list was shown before and only shows a toast.
                     if (jsonArray.length() > 0) {

@@ -124,17 +124,17 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     }
 
     @Override
-    public void onTaskFailed(String s, int i) {
+    public void onTaskFailed(String response, int requestCode) {
 
     }
 
     @Override
-    public void onTaskCompleted(String s, int i) {
+    public void onTaskCompleted(String response, int requestCode) {
 
-        switch (i) {
+        switch (requestCode) {
             case 225:
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     int sliderSize = jsonArray.length();
                     // An empty slider result leaves the pager without an adapter and shows no
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
                 break;
             case 206:
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     // Each category adds one product row, followed by an ad row only if it has
                     // advertisements. For example, category A with 2 ads and category B with none
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     // Rotates the advertisement shown in each AdvParent every 7 seconds
     private void callHomeHandler() {
         Timer timer = new Timer();
-        final Handler hand = new Handler();
+        final Handler handler = new Handler();
         final Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -278,9 +278,9 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // This also posts to hand, because the timer thread must not change list rows or
+                // This also posts to handler, because the timer thread must not change list rows or
                 // call notifyDataSetChanged directly.
-                hand.post(run);
+                handler.post(run);
             }
         };
 
@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
         // The page count is captured when the timer starts, so later changes to sliderList do not
         // move the wrap point.
         final int pagerSize = sliderList.size();
-        final Handler hand = new Handler();
+        final Handler handler = new Handler();
         final Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -317,8 +317,8 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
             @Override
             public void run() {
                 // Timer runs its tasks on its own background thread, so the page change is posted
-                // to hand. hand is bound to the looper of the thread that called callHandler.
-                hand.post(run);
+                // to handler. handler is bound to the looper of the thread that called callHandler.
+                handler.post(run);
             }
         };
 

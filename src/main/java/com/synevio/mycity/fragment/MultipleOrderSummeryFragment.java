@@ -87,7 +87,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         recyclerMOS.setLayoutManager(llm);
         // The cart request is sent before the listeners are attached; its result arrives later
         // through onTaskCompleted.
-        callWS();
+        callCartWS();
         events();
     }
 
@@ -143,7 +143,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         });
     }
 
-    private void callWS() {
+    private void callCartWS() {
         HashMap map = new HashMap();
         // The user id from UserData is appended to the path of the cart request.
         map.put("url","https://shop.example/Cart/GetCartProducts/"+userData.getData("user-id"));
@@ -154,7 +154,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
     public void onTaskCompleted(String response, int requestCode) {
         JSONObject jsonObject;
         JSONArray jsonArray;
-        // Code 210 is the cart load from callWS.
+        // Code 210 is the cart load from callCartWS.
         if(requestCode == 210){
             try {
                 jsonObject = new JSONObject(response);
@@ -167,7 +167,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
                         JSONObject object = jsonArray.getJSONObject(x);
                         String productId = object.getString("ProductId");
                         String productName = object.getString("ProductName");
-                        int oldPRice = object.getInt("ProductPrice");
+                        int oldPrice = object.getInt("ProductPrice");
                         int holdPrice = object.getInt("ProductDiscountPrice");
                         // getInt throws if InStock is missing or not numeric, so such a row ends
                         // the parse in the catch below.
@@ -181,7 +181,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
                         // The discount price is the row's current price and is also stored as the
                         // hold price; ProductPrice is kept as the old price.
                         orderSummeryModel.setProductPrice(holdPrice);
-                        orderSummeryModel.setProductOldPrice(oldPRice);
+                        orderSummeryModel.setProductOldPrice(oldPrice);
                         orderSummeryModel.setProductImage(productImage);
                         orderSummeryModel.setMarkAsNew(markAsNew);
                         orderSummeryModel.setRatings(ratings);
@@ -239,12 +239,12 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
     }
 
     @Override
-    public void payentMode(String mode) {
+    public void paymentMode(String mode) {
 
     }
 
     @Override
-    public void enable(boolean type, String productId) {
+    public void enable(boolean isEnabled, String quantity) {
 
     }
 

@@ -116,7 +116,7 @@ public class MyAccountFragment extends Fragment implements VolleyCompleteListene
     };
 
     @Override
-    public void getShippingAddress(String strName, String strCity, String strState, String strAddress, String strZipCode, String strPhNo, boolean isndFault, String customAttributes) {
+    public void getShippingAddress(String strName, String strCity, String strState, String strAddress, String strZipCode, String strPhNo, boolean isDefault, String customAttributes) {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Shipping/Address");
         params.put("FirstName", strName);
@@ -128,7 +128,7 @@ public class MyAccountFragment extends Fragment implements VolleyCompleteListene
         params.put("Address2", strAddress);
         params.put("ZipPostalCode", strZipCode);
         params.put("PhoneNumber", strPhNo);
-        params.put("StateProvinceId", isndFault ? "1" : "0");
+        params.put("StateProvinceId", isDefault ? "1" : "0");
         params.put("CustomAttributes", customAttributes);
         new MyVolleyPostMethod(mContext, params, 218, true, this);
     }

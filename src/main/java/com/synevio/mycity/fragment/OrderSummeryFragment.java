@@ -89,15 +89,15 @@ public class OrderSummeryFragment extends Fragment implements VolleyCompleteList
     }
 
     @Override
-    public void payentMode(String mode) {
+    public void paymentMode(String mode) {
 
     }
 
     // The adapter enables ordering once a quantity and cash on delivery are chosen
     @Override
-    public void enable(boolean type, String quantity) {
+    public void enable(boolean isEnabled, String quantity) {
         mQuantity = quantity;
-        btnOS.setEnabled(type);
-        btnOS.setBackground(mContext.getResources().getDrawable(type ? R.drawable.red_rounded : R.drawable.grey_rounded));
+        btnOS.setEnabled(isEnabled);
+        btnOS.setBackground(mContext.getResources().getDrawable(isEnabled ? R.drawable.red_rounded : R.drawable.grey_rounded));
     }
 }

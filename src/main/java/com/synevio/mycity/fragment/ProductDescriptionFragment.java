@@ -91,11 +91,11 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     private ArrayList<OrderSummeryModel> orderSummeryList = new ArrayList<>();
     private OrderSummeryModel orderSummeryModel;
     private ArrayList<VendorModel> vendorList = new ArrayList<>();
-    private boolean isdefaultAddresss=false;
+    private boolean isDefaultAddress=false;
     private String mShippingID=null;
     private ShippingAddressNotifierInterface shippingAddressNotifierInterface;
     private ShippingAddressDialog shippingAddressDialog;
-    private boolean isLognDesc=true;
+    private boolean isShortDesc=true;
     private RatingDialog ratingDialog;
     private ImageLoader imageLoader;
 
@@ -166,10 +166,10 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         textDescriptionPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLognDesc==false) {
+                if (isShortDesc==false) {
                     textDescriptionPDF.setText(Html.fromHtml(ProductShortDescriptions));
                     textMorePDF.setVisibility(View.VISIBLE);
-                    isLognDesc=true;
+                    isShortDesc=true;
                 }
             }
         });
@@ -177,10 +177,10 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         textMorePDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLognDesc==true) {
+                if (isShortDesc==true) {
                     textDescriptionPDF.setText(Html.fromHtml(ProductFullDescriptions));
                     textMorePDF.setVisibility(View.GONE);
-                    isLognDesc=false;
+                    isShortDesc=false;
                 }
             }
         });
@@ -465,16 +465,16 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     }
 
     @Override
-    public void getShippingAddress(String strName, String strCity, String strState, String strAddress, String strZipCode, String strPhNo, boolean isndFault,String customAttributes) {
-        isdefaultAddresss=isndFault;
+    public void getShippingAddress(String strName, String strCity, String strState, String strAddress, String strZipCode, String strPhNo, boolean isDefault,String customAttributes) {
+        isDefaultAddress=isDefault;
         String shippingAddress=strName+"\n"+strPhNo+"\n"+strAddress+"\n"+strCity+"\n"+strState+"\n"+strZipCode+"\n";
         orderSummeryModel.setmShippingAddress(shippingAddress);
         orderSummeryModel.setmProductId(mProductId);
-        cllSaveAddressWS(strName,strCity,strState,strAddress,strZipCode,strPhNo,isndFault,customAttributes);
+        callSaveAddressWS(strName,strCity,strState,strAddress,strZipCode,strPhNo,isDefault,customAttributes);
     }
 
-    private void cllSaveAddressWS(String strName, String strCity, String strState, String strAddress, String strZipCode,
-                                  String strPhNo, boolean isndFault,String customAttributes) {
+    private void callSaveAddressWS(String strName, String strCity, String strState, String strAddress, String strZipCode,
+                                  String strPhNo, boolean isDefault,String customAttributes) {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Shipping/Address");
         params.put("FirstName", strName);
@@ -486,7 +486,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         params.put("Address2", strAddress);
         params.put("ZipPostalCode", strZipCode);
         params.put("PhoneNumber", strPhNo);
-        params.put("StateProvinceId", isndFault==true?"1":"0");
+        params.put("StateProvinceId", isDefault==true?"1":"0");
         params.put("CustomAttributes", customAttributes);
 
         new MyVolleyPostMethod(mContext, params, 218, true, volleyCompleteListener);

@@ -1,8 +1,8 @@
 package com.synevio.mycity.helper;
 
 /**
- * Called with the order id of a notification that was viewed.
+ * Called with the id of a notification that was viewed.
  */
 public interface NotificationInterface {
-    void notificationViewed(String orderID);
+    void notificationViewed(String notificationId);
 }

@@ -18,20 +18,20 @@ import com.synevio.mycity.interfaces.ShippingAddressNotifierInterface;
 public class ShippingAddressListDialog {
     private Context mContext;
     private Dialog dialog;
-    private Button btnCancelAddresssListDialog;
-    private Button btnOkAdressListDialog;
+    private Button btnCancelAddressListDialog;
+    private Button btnOkAddressListDialog;
     private RecyclerView recyclerAddressListDialog;
     private boolean isDefault = false;
 
-    public ShippingAddressListDialog(Context mContext, ShippingAddressNotifierInterface sani){
+    public ShippingAddressListDialog(Context mContext, ShippingAddressNotifierInterface shippingAddressNotifierInterface){
        this.mContext = mContext;
         dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_shipping_address);
         dialog.setCancelable(false);
         // The buttons share ids with the shipping address dialog because both use the same layout.
-        btnCancelAddresssListDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
-        btnOkAdressListDialog = dialog.findViewById(R.id.btnOkShippingDialog);
+        btnCancelAddressListDialog = dialog.findViewById(R.id.btnCancelShippingDialog);
+        btnOkAddressListDialog = dialog.findViewById(R.id.btnOkShippingDialog);
         recyclerAddressListDialog = dialog.findViewById(R.id.recyclerAddressListDialog);
     }
     /**
@@ -43,13 +43,13 @@ public class ShippingAddressListDialog {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     private void dialogEvent() {
-        btnOkAdressListDialog.setOnClickListener(new View.OnClickListener() {
+        btnOkAddressListDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        btnCancelAddresssListDialog.setOnClickListener(new View.OnClickListener() {
+        btnCancelAddressListDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

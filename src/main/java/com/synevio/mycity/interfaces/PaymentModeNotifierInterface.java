@@ -4,9 +4,9 @@ public interface PaymentModeNotifierInterface {
 	/**
 	 * Receives the chosen payment type as a plain string.
 	 */
-	void payentMode(String paymentType);
+	void paymentMode(String paymentType);
 	/**
-	 * Reports whether COD applies, with an error string alongside.
+	 * Reports whether the order can go ahead, with the quantity chosen.
 	 */
-	void enable(boolean isCOD,String error);
+	void enable(boolean isEnabled,String quantity);
 }

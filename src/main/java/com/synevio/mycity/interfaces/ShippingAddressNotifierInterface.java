@@ -2,8 +2,8 @@ package com.synevio.mycity.interfaces;
 
 public interface ShippingAddressNotifierInterface {
 	/**
-	 * Every address part arrives as a separate argument. Note that postCode comes after isDefault.
+	 * Every address part arrives as a separate argument; tag labels the address, such as Home or Office.
 	 */
-	void getShippingAddress(String Id, String Name, String AddLine1, String AddLine2,
-							String city, String state, boolean isDefault, String postCode);
+	void getShippingAddress(String name, String city, String state, String address,
+							String zipCode, String phoneNumber, boolean isDefault, String tag);
 }

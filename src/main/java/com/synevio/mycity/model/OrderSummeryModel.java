@@ -24,12 +24,12 @@ public class OrderSummeryModel {
 	/**
 	 * The getter returns the stored vendor list itself, so changes through it affect this object.
 	 */
-	ArrayList<VendorModel> vendoeList;
-	public ArrayList<VendorModel> getVendoeList() {
-		return vendoeList;
+	ArrayList<VendorModel> vendorList;
+	public ArrayList<VendorModel> getVendorList() {
+		return vendorList;
 	}
-	public void setVendoeList(ArrayList<VendorModel> vendoeList) {
-		this.vendoeList = vendoeList;
+	public void setVendorList(ArrayList<VendorModel> vendorList) {
+		this.vendorList = vendorList;
 	}
 	public String getmProductId() {
 		return mProductId;

@@ -46,7 +46,7 @@ public class ServerConstants {
         public static final String REMOVE_SHIPPING_ADDRESS = BASE_URL + "Shipping/DeleteAddress/";
         public static final String ORDER_HISTORY = BASE_URL + "Order/History/";
         public static final String ORDER_STATUS = BASE_URL + "Order/Status/";
-        public static final String SINGE_ORDER_PLACE = BASE_URL + "Order/Single";
+        public static final String SINGLE_ORDER_PLACE = BASE_URL + "Order/Single";
         public static final String MULTIPLE_ORDERS = BASE_URL + "Order/Multiple";
         public static final String CANCEL_ORDER = BASE_URL + "Order/Cancelled";
         public static final String SEARCH = BASE_URL + "Search/ByProductName/";
@@ -81,7 +81,7 @@ public class ServerConstants {
         public static final int GET_CART = 210;
         public static final int GET_WISH_LIST = 211;
         public static final int SEARCH = 212;
-        public static final int SINGE_ORDER_PLACE = 213;
+        public static final int SINGLE_ORDER_PLACE = 213;
         public static final int REMOVE_FROM_WISHLIST = 214;
         public static final int REMOVE_FROM_CART = 215;
         public static final int ORDER_HISTORY = 216;
