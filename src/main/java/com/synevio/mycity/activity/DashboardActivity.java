@@ -46,6 +46,7 @@ import com.synevio.mycity.fragment.TermsPrivacyFragment;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.image_loader.ImageLoader;
 import com.synevio.mycity.model.ShippingAddressModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.view.Badge;
 import com.synevio.mycity.view.BottomNavigationViewEx;
 import com.synevio.mycity.view.QBadgeView;
@@ -102,7 +103,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private void callNotificationCountWS() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://api.example/Products/NotificationsCounts/" + userData.getData("user-id"));
-        new MyVolleyGetMethod(this, params, 227, false);
+        new MyVolleyGetMethod(this, params, ServerCode.NOTIFICATION_COUNT, false);
     }
 
     private void navigationInitialization() {
@@ -213,7 +214,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private void callMyCartCountWS() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://api.example/Cart/GetCartProducts/" + userData.getData("user-id"));
-        new MyVolleyGetMethod(this, params, 210, false);
+        new MyVolleyGetMethod(this, params, ServerCode.GET_CART, false);
     }
 
 
@@ -481,7 +482,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 210:
+            case ServerCode.GET_CART:
                 try {
                     JSONArray jsonArray = new JSONObject(response).getJSONArray("result");
                     addBadgeAt(2, jsonArray.length());
@@ -491,7 +492,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 }
                 break;
 
-            case 219:
+            case ServerCode.GET_SHIPPING_ADDRESS:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray addressArray = jsonObject.getJSONArray("result");
@@ -545,7 +546,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 }
                 break;
 
-            case 227:
+            case ServerCode.NOTIFICATION_COUNT:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     notificationCount = String.valueOf(jsonObject.optInt("result"));
@@ -586,7 +587,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public void getShippingAddress() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://api.example/Shipping/GetAddress/" + userData.getData("user-id"));
-        new MyVolleyGetMethod(this, params, 219, true);
+        new MyVolleyGetMethod(this, params, ServerCode.GET_SHIPPING_ADDRESS, true);
     }
 
 

@@ -18,6 +18,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.synevio.mycity.R;
 import com.synevio.mycity.helper.UserData;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
 import com.synevio.mycity.volley_support.ShowLoader;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
@@ -105,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
         hmParam.put("url", "https://backend.example/Customer/Login");
         hmParam.put("Email", editEmailId.getText().toString());
         hmParam.put("Password", editPassword.getText().toString());
-        new MyVolleyPostMethod(LoginActivity.this, hmParam, 201, true);
+        new MyVolleyPostMethod(LoginActivity.this, hmParam, ServerCode.LOGIN, true);
     }
 
     private boolean isValid() {
@@ -134,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
     @Override
     public void onTaskCompleted(String response, int request_code) {
         switch (request_code) {
-            case 201: {
+            case ServerCode.LOGIN: {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("result");
@@ -171,7 +172,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
             }
             break;
 
-            case 204: {
+            case ServerCode.SOCIAL_LOGIN: {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -222,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
         hmParam.put("Email", Email);
         hmParam.put("FullName", FullName);
         hmParam.put("LastIpAddress", LastIpAddress);
-        new MyVolleyPostMethod(LoginActivity.this, hmParam, 204, true);
+        new MyVolleyPostMethod(LoginActivity.this, hmParam, ServerCode.SOCIAL_LOGIN, true);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.synevio.mycity.adapter.NotificationAdapter;
 import com.synevio.mycity.helper.NotificationInterface;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.model.NotificationModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.static_content.StaticContent;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
@@ -66,7 +67,7 @@ public class NotificationListActivity
                     "http://backend.example/Products/Notifications/"
                             .concat(userData.getData("user-id"))
             );
-            new MyVolleyGetMethod(NotificationListActivity.this, hmParam, 228, true);
+            new MyVolleyGetMethod(NotificationListActivity.this, hmParam, ServerCode.NOTIFICATION_LIST, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +76,7 @@ public class NotificationListActivity
     @Override
     public void onTaskCompleted(String response, int request_code) {
         switch (request_code) {
-            case 228: {
+            case ServerCode.NOTIFICATION_LIST: {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -115,7 +116,7 @@ public class NotificationListActivity
             }
             break;
 
-            case 229: {
+            case ServerCode.NOTIFICATION_VIEWED: {
                 try {
                     new JSONObject(response);
                     // update notification
@@ -145,6 +146,6 @@ public class NotificationListActivity
         hmParam.put("url", "http://backend.example/Products/NotificationViews");
         hmParam.put("CustomerId", userData.getData("user-id"));
         hmParam.put("NotificationId", notificationId);
-        new MyVolleyPostMethod(this, hmParam, 229, false);
+        new MyVolleyPostMethod(this, hmParam, ServerCode.NOTIFICATION_VIEWED, false);
     }
 }

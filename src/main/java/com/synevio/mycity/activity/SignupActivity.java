@@ -21,6 +21,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.synevio.mycity.R;
 import com.synevio.mycity.helper.UserData;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -111,7 +112,7 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
         hmParam.put("Password", editCreatePassword.getText().toString());
         hmParam.put("Gender", spinnerGender.getSelectedItem().toString());
         hmParam.put("MobileNumber", editMobileNumber.getText().toString());
-        new MyVolleyPostMethod(SignupActivity.this, hmParam, 202, true);
+        new MyVolleyPostMethod(SignupActivity.this, hmParam, ServerCode.SIGN_UP, true);
     }
 
     private boolean isValid() {
@@ -162,7 +163,7 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
     @Override
     public void onTaskCompleted(String response, int request_code) {
         switch (request_code) {
-            case 202:
+            case ServerCode.SIGN_UP:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("result");

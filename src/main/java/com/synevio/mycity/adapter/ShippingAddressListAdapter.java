@@ -16,6 +16,7 @@ import com.synevio.mycity.helper.ConformationDialog;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.interfaces.ConformationInterface;
 import com.synevio.mycity.model.ShippingAddressModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.static_content.StaticContent;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
@@ -106,13 +107,13 @@ public class ShippingAddressListAdapter extends RecyclerView.Adapter<RecyclerVie
     private void callRemoveShippingAddress(String id) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("url", "http://shop.example/Shipping/DeleteAddress/" + userData.getData("user-id") + "/" + id);
-        new MyVolleyGetMethod(mContext, hashMap, 220, true, volleyCompleteListener);
+        new MyVolleyGetMethod(mContext, hashMap, ServerCode.REMOVE_SHIPPING_ADDRESS, true, volleyCompleteListener);
     }
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         try {
-            if (requestCode == 220) {
+            if (requestCode == ServerCode.REMOVE_SHIPPING_ADDRESS) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("result").equals(StaticContent.SHIPPING_ADDRESS_REMOVED)) {
                     arrayList.remove(mPosition);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.synevio.mycity.R;
 import com.synevio.mycity.adapter.ProductThumbnailGridAdapter;
 import com.synevio.mycity.model.ProductThumbnailModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -83,7 +84,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
         new MyVolleyGetMethod(
                 getContext(),
                 map,
-                203,
+                ServerCode.PRODUCT_BY_CATEGORY_ID,
                 true,
                 volleyCompleteListener);
     }
@@ -97,7 +98,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         switch (requestCode) {
-            case 203:
+            case ServerCode.PRODUCT_BY_CATEGORY_ID:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -181,7 +182,7 @@ public class CategoryAllProductFragment extends Fragment implements VolleyComple
         new MyVolleyGetMethod(
                 getContext(),
                 map,
-                203,
+                ServerCode.PRODUCT_BY_CATEGORY_ID,
                 true,
                 volleyCompleteListener);
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.synevio.mycity.R;
 import com.synevio.mycity.adapter.CategoryListAdapter;
 import com.synevio.mycity.model.CategoryModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -68,7 +69,7 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
         new MyVolleyGetMethod(
                 getContext(),
                 map,
-                207,
+                ServerCode.CATEGORY_LIST,
                 true,
                 volleyCompleteListener);
     }
@@ -81,7 +82,7 @@ public class CategoryListFragment extends Fragment implements VolleyCompleteList
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         switch (requestCode) {
-            case 207:
+            case ServerCode.CATEGORY_LIST:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");

@@ -23,6 +23,7 @@ import com.synevio.mycity.model.AdverModel;
 import com.synevio.mycity.model.CategoryWithProductModel;
 import com.synevio.mycity.model.ProductThumbnailModel;
 import com.synevio.mycity.model.SliderModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.static_content.StaticContent;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
@@ -107,7 +108,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
         new MyVolleyGetMethod(
                 mContext,
                 map,
-                225,
+                ServerCode.HOME_SLIDER,
                 false,
                 volleyCompleteListener);
     }
@@ -118,7 +119,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
         new MyVolleyGetMethod(
                 getContext(),
                 map,
-                206,
+                ServerCode.HOME_PRODUCTS,
                 true,
                 volleyCompleteListener);
     }
@@ -132,7 +133,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
     public void onTaskCompleted(String response, int requestCode) {
 
         switch (requestCode) {
-            case 225:
+            case ServerCode.HOME_SLIDER:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -161,7 +162,7 @@ public class HomeFragment extends Fragment implements VolleyCompleteListener {
                     e.printStackTrace();
                 }
                 break;
-            case 206:
+            case ServerCode.HOME_PRODUCTS:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");

@@ -20,6 +20,7 @@ import com.synevio.mycity.helper.OnQuantityChangeNotifier;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.interfaces.PaymentModeNotifierInterface;
 import com.synevio.mycity.model.OrderSummeryModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
@@ -119,7 +120,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
                 map.put("Quantity", String.valueOf(getQuantityList(arrayList)));
                 map.put("CustomerId", userData.getData("user-id"));
                 // Request code 223 routes the order response to onTaskCompleted.
-                new MyVolleyPostMethod(mContext, map,223,true, volleyCompleteListener);
+                new MyVolleyPostMethod(mContext, map,ServerCode.MULTIPLE_ORDERS,true, volleyCompleteListener);
             }
         });
         spinnerMOS.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -147,7 +148,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         HashMap map = new HashMap();
         // The user id from UserData is appended to the path of the cart request.
         map.put("url","https://shop.example/Cart/GetCartProducts/"+userData.getData("user-id"));
-        new MyVolleyGetMethod(mContext,map,210,true,volleyCompleteListener);
+        new MyVolleyGetMethod(mContext,map,ServerCode.GET_CART,true,volleyCompleteListener);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
         JSONObject jsonObject;
         JSONArray jsonArray;
         // Code 210 is the cart load from callCartWS.
-        if(requestCode == 210){
+        if(requestCode == ServerCode.GET_CART){
             try {
                 jsonObject = new JSONObject(response);
                 jsonArray = jsonObject.getJSONArray("result");
@@ -209,7 +210,7 @@ public class MultipleOrderSummeryFragment extends Fragment implements VolleyComp
                 Toast.makeText(mContext, "No product found", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(requestCode == 223){
+        else if(requestCode == ServerCode.MULTIPLE_ORDERS){
             try {
                 jsonObject = new JSONObject(response);
                 Toast.makeText(mContext, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.synevio.mycity.helper.ShippingAddressDialog;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.interfaces.ShippingAddressNotifierInterface;
 import com.synevio.mycity.model.ShippingAddressModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.static_content.StaticContent;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
@@ -130,12 +131,12 @@ public class MyAccountFragment extends Fragment implements VolleyCompleteListene
         params.put("PhoneNumber", strPhNo);
         params.put("StateProvinceId", isDefault ? "1" : "0");
         params.put("CustomAttributes", customAttributes);
-        new MyVolleyPostMethod(mContext, params, 218, true, this);
+        new MyVolleyPostMethod(mContext, params, ServerCode.ADD_SHIPPING_ADDRESS, true, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        if (requestCode == 218) {
+        if (requestCode == ServerCode.ADD_SHIPPING_ADDRESS) {
             showShippingAddress();
         }
     }

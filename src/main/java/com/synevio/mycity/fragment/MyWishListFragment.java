@@ -18,6 +18,7 @@ import com.synevio.mycity.R;
 import com.synevio.mycity.adapter.ProductThumbnailGridAdapter;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.model.ProductThumbnailModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -80,14 +81,14 @@ public class MyWishListFragment extends Fragment implements VolleyCompleteListen
     private void callMyCartWS() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Cart/GetWishListProducts/" + userData.getData("user-id"));
-        new MyVolleyGetMethod(mContext, params, 211, true, volleyCompleteListener);
+        new MyVolleyGetMethod(mContext, params, ServerCode.GET_WISH_LIST, true, volleyCompleteListener);
     }
 
     @Override
     public void onTaskCompleted(String results, int requestCode) {
 
         switch (requestCode) {
-            case 211:
+            case ServerCode.GET_WISH_LIST:
                 try {
                     JSONObject jsonObject = new JSONObject(results);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");

@@ -16,6 +16,7 @@ import com.synevio.mycity.adapter.OrderSummeryAdapter;
 import com.synevio.mycity.helper.UserData;
 import com.synevio.mycity.interfaces.PaymentModeNotifierInterface;
 import com.synevio.mycity.model.OrderSummeryModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -67,14 +68,14 @@ public class OrderSummeryFragment extends Fragment implements VolleyCompleteList
                 map.put("ProductId", arrayList.get(0).getmProductId());
                 map.put("Quantity", mQuantity);
                 map.put("ShippingAddressId", mShippingAddressID);
-                new MyVolleyPostMethod(mContext, map, 213, true, OrderSummeryFragment.this);
+                new MyVolleyPostMethod(mContext, map, ServerCode.SINGLE_ORDER_PLACE, true, OrderSummeryFragment.this);
             }
         });
     }
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        if (requestCode == 213) {
+        if (requestCode == ServerCode.SINGLE_ORDER_PLACE) {
             try {
                 Toast.makeText(mContext, new JSONObject(response).getString("result"), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {

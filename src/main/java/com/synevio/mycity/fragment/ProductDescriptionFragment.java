@@ -39,6 +39,7 @@ import com.synevio.mycity.model.ReviewModel;
 import com.synevio.mycity.model.ShippingAddressModel;
 import com.synevio.mycity.model.VendorModel;
 import com.synevio.mycity.model.VideoModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.static_content.StaticContent;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.MyVolleyPostMethod;
@@ -150,7 +151,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     private void callReviewWS() {
         HashMap<String,String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Cart/GetProductsRatings/".concat(mProductId));
-        new MyVolleyGetMethod(mContext,params, 226,false,volleyCompleteListener);
+        new MyVolleyGetMethod(mContext,params, ServerCode.GET_REVIEW,false,volleyCompleteListener);
     }
 
     private void events() {
@@ -195,7 +196,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         btnAddtoCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callCartWishList(StaticContent.ADD_TO_CART,209);
+                callCartWishList(StaticContent.ADD_TO_CART,ServerCode.ADD_TO_CART);
             }
         });
 
@@ -209,7 +210,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         textAddWishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callCartWishList(StaticContent.ADD_WISH_LIST,208);
+                callCartWishList(StaticContent.ADD_WISH_LIST,ServerCode.ADD_TO_WISH);
             }
         });
     }
@@ -237,13 +238,13 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     private void callProductDescriptionWS() {
         HashMap<String,String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Products/ProductsDescriptionsByProductId/"+mProductId);
-        new MyVolleyGetMethod(getContext(), params, 205, true, volleyCompleteListener);
+        new MyVolleyGetMethod(getContext(), params, ServerCode.PRODUCT_DESCRIPTION, true, volleyCompleteListener);
     }
 
     @Override
     public void onTaskCompleted(String results, int requestCode) {
         switch (requestCode) {
-            case 205:
+            case ServerCode.PRODUCT_DESCRIPTION:
                 try {
                     orderSummeryList.clear();
                     JSONObject jsonObject = new JSONObject(results);
@@ -350,7 +351,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     e.printStackTrace();
                 }
                 break;
-            case 209:
+            case ServerCode.ADD_TO_CART:
                 try {
                     JSONObject jsonObject = new JSONObject(results);
                     Toast.makeText(mContext, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
@@ -359,10 +360,10 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     e.printStackTrace();
                 }
                 break;
-            case 218:
+            case ServerCode.ADD_SHIPPING_ADDRESS:
                 showShippingAddress();
                 break;
-            case 208:
+            case ServerCode.ADD_TO_WISH:
                 try {
                     new JSONObject(results);
                     Toast.makeText(mContext, "Added to my favourite", Toast.LENGTH_SHORT).show();
@@ -370,7 +371,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     e.printStackTrace();
                 }
                 break;
-            case 226:
+            case ServerCode.GET_REVIEW:
                 try {
                     JSONObject jsonObject=new JSONObject(results);
                     JSONArray jsonArray=jsonObject.getJSONArray("result");
@@ -415,7 +416,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
                     e.printStackTrace();
                 }
                 break;
-            case 222:
+            case ServerCode.ADD_RATINGS:
                 try {
                     JSONObject jsonObject=new JSONObject(results);
                     jsonObject.getInt("TotalLikes");
@@ -489,7 +490,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         params.put("StateProvinceId", isDefault==true?"1":"0");
         params.put("CustomAttributes", customAttributes);
 
-        new MyVolleyPostMethod(mContext, params, 218, true, volleyCompleteListener);
+        new MyVolleyPostMethod(mContext, params, ServerCode.ADD_SHIPPING_ADDRESS, true, volleyCompleteListener);
     }
 
     @Override
@@ -517,6 +518,6 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         params.put("ProductId", ProductID);
         params.put("Rating", Ratings);
         params.put("ReviewText", ReviewText);
-        new MyVolleyPostMethod(mContext, params, 222, true, volleyCompleteListener);
+        new MyVolleyPostMethod(mContext, params, ServerCode.ADD_RATINGS, true, volleyCompleteListener);
     }
 }

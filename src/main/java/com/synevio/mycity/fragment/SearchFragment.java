@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.synevio.mycity.R;
 import com.synevio.mycity.adapter.ProductThumbnailGridAdapter;
 import com.synevio.mycity.model.ProductThumbnailModel;
+import com.synevio.mycity.server_constants.ServerConstants.ServerCode;
 import com.synevio.mycity.volley_support.MyVolleyGetMethod;
 import com.synevio.mycity.volley_support.VolleyCompleteListener;
 
@@ -103,13 +104,13 @@ public class SearchFragment extends Fragment implements VolleyCompleteListener {
         // "red%20shoe".
         hashMap.put("url", "http://shop.example/Search/ByProductName/"+Uri.encode(editSearch.getText().toString()));
         // 212 must match the code checked in onTaskCompleted.
-        new MyVolleyGetMethod(mContext,hashMap,212,true,volleyCompleteListener);
+        new MyVolleyGetMethod(mContext,hashMap,ServerCode.SEARCH,true,volleyCompleteListener);
     }
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         // Responses carrying any other request code are ignored.
-        if(requestCode == 212){
+        if(requestCode == ServerCode.SEARCH){
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("result");

@@ -13,7 +13,7 @@ public class UserData {
 
 	public UserData(Context context) {
 		mContext = context;
-		mSharedPref = mContext.getSharedPreferences(SP, 0);
+		mSharedPref = mContext.getSharedPreferences(SP, Context.MODE_PRIVATE);
 	}
 
 	public boolean setData(String key, String data) {
