@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: my account, the cart checkout and the wish list that start from it. */
+/** My account, the cart checkout and the wish list that start from it. */
 public class AccountTest extends AppTest {
 
     @Test

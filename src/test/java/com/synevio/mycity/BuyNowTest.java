@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 (the cart half), 11 and 12: add to cart, Buy now, the shipping addresses. */
+/** Add to cart, Buy now, the shipping addresses. */
 public class BuyNowTest extends AppTest {
 
     @Test

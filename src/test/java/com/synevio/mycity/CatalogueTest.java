@@ -23,10 +23,10 @@ import com.synevio.mycity.view.BottomNavigationViewEx;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Catalogue jobs through the app: home feed, categories, a category's products, search, about and terms. */
+/** The catalogue through the app: home feed, categories, a category's products, search, about and terms. */
 public class CatalogueTest extends CatalogueScreens {
 
-    /** Job 4: the home feed shows the slider, a row per category with an ad row after those with ads; More opens the category. */
+    /** The home feed shows the slider, a row per category with an ad row after those with ads; More opens the category. */
     @Test
     public void homeFeedShowsSliderCategoryRowsAndAdsAndMoreOpensTheCategory() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -51,7 +51,7 @@ public class CatalogueTest extends CatalogueScreens {
                 names(view(dashboard, R.id.recyclerCatAllProduct)));
     }
 
-    /** Job 4: leaving Home and coming back leaves no slider or advert timer of the old screen running. */
+    /** Leaving Home and coming back leaves no slider or advert timer of the old screen running. */
     @Test
     public void homeOpenedAgainLeavesNoTimerBehind() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -82,7 +82,7 @@ public class CatalogueTest extends CatalogueScreens {
         return n;
     }
 
-    /** Job 5: the bottom bar's Categories lists the categories; a tap opens that category's products. */
+    /** The bottom bar's Categories lists the categories; a tap opens that category's products. */
     @Test
     public void categoriesListOpensATappedCategory() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -98,7 +98,7 @@ public class CatalogueTest extends CatalogueScreens {
                 names(view(dashboard, R.id.recyclerCatAllProduct)));
     }
 
-    /** Job 6: a drawer category shows a two-column grid, shows the filter, and Low to high reloads it in that order. */
+    /** A drawer category shows a two-column grid, shows the filter, and Low to high reloads it in that order. */
     @Test
     public void categoryGridShowsTheFilterAndLowToHighReordersIt() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -115,7 +115,7 @@ public class CatalogueTest extends CatalogueScreens {
         assertEquals(asList("Home Nurse Visit (per day)", "Digital BP Monitor", "Full Body Health Check-up"), names(grid));
     }
 
-    /** Job 13: search: empty text is refused without a request, a word fills the grid, no match says so. */
+    /** Search: empty text is refused without a request, a word fills the grid, no match says so. */
     @Test
     public void searchRefusesEmptyTextFindsAWordAndTellsOfNoMatch() throws Exception {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -138,7 +138,7 @@ public class CatalogueTest extends CatalogueScreens {
         waitForToast("No data found");
     }
 
-    /** Job 18: About us and Terms and privacy show their screens and hide the filter a category showed. */
+    /** About us and Terms and privacy show their screens and hide the filter a category showed. */
     @Test
     public void aboutAndPrivacyShowTheirScreensWithoutTheFilter() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the dashboard after sign-in; job 19: log out from its drawer. */
+/** The dashboard after sign-in, and log out from its drawer. */
 public class DashboardTest extends AppTest {
 
     @Test
@@ -72,7 +72,6 @@ public class DashboardTest extends AppTest {
         waitFor(() -> shown(turned) instanceof HomeFragment && turned.findViewById(R.id.recyclerHomeFragment) != null);
     }
 
-    /** Job 19. */
     @Test
     public void logOutEmptiesUserDataAndOpensSignIn() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");

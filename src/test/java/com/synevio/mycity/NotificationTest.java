@@ -14,7 +14,7 @@ import com.synevio.mycity.activity.NotificationListActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 16: notifications from the toolbar bell. */
+/** Notifications from the toolbar bell. */
 public class NotificationTest extends CatalogueScreens {
 
     private static String count(DashboardActivity dashboard) {
@@ -33,7 +33,7 @@ public class NotificationTest extends CatalogueScreens {
         return list;
     }
 
-    /** Job 16: the list shows View / Viewed; opening an unviewed one marks it viewed and the count drops; Up closes it. */
+    /** The list shows View / Viewed; opening an unviewed one marks it viewed and the count drops; Up closes it. */
     @Test
     public void openingAnUnviewedNotificationLowersTheCount() throws Exception {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");

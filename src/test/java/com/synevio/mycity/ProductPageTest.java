@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Product page jobs: the page, the wish list, rating, sharing and the product video. */
+/** The product page, the wish list, rating, sharing and the product video. */
 public class ProductPageTest extends CatalogueScreens {
 
     private DashboardActivity speaker() {
@@ -36,7 +36,7 @@ public class ProductPageTest extends CatalogueScreens {
         return dashboard.findViewById(R.id.textRatingsPDF);
     }
 
-    /** Job 7: the product page shows name, media, colours, the short then long description, reviews and their average. */
+    /** The product page shows name, media, colours, the short then long description, reviews and their average. */
     @Test
     public void productPageShowsTheProductAndItsReviews() {
         DashboardActivity dashboard = speaker();
@@ -51,7 +51,7 @@ public class ProductPageTest extends CatalogueScreens {
         assertTrue(dashboard.findViewById(R.id.btnAddtoCart).isEnabled());
     }
 
-    /** Job 7: a product out of stock disables Buy now and Add to cart. */
+    /** A product out of stock disables Buy now and Add to cart. */
     @Test
     public void outOfStockDisablesBothButtons() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");
@@ -60,7 +60,7 @@ public class ProductPageTest extends CatalogueScreens {
         assertFalse(dashboard.findViewById(R.id.btnAddtoCart).isEnabled());
     }
 
-    /** Job 8: Add to wish list tells the user and the server's wish list holds the product. */
+    /** Add to wish list tells the user and the server's wish list holds the product. */
     @Test
     public void addToWishListKeepsTheProduct() throws Exception {
         DashboardActivity dashboard = speaker();
@@ -71,7 +71,7 @@ public class ProductPageTest extends CatalogueScreens {
         assertEquals("461", wish.getJSONObject(1).getString("ProductId"));
     }
 
-    /** Job 9: touching the stars opens the rating dialog; Submit posts the review, closes it and the list shows it. */
+    /** Touching the stars opens the rating dialog; Submit posts the review, closes it and the list shows it. */
     @Test
     public void ratingAProductAddsTheReview() {
         DashboardActivity dashboard = speaker();
@@ -88,7 +88,7 @@ public class ProductPageTest extends CatalogueScreens {
         assertEquals(3f, stars(dashboard).getRating(), 0f); // (4 + 2) / 2
     }
 
-    /** Job 9: a review answered after the user cancelled the dialog and left the page. */
+    /** A review answered after the user cancelled the dialog and left the page. */
     @Test
     public void aReviewAnsweredAfterThePageIsLeftIsTaken() {
         DashboardActivity dashboard = speaker();
@@ -102,7 +102,7 @@ public class ProductPageTest extends CatalogueScreens {
         waitForToast("Review Added");
     }
 
-    /** Job 10: the product's share icon and the drawer's Share each offer a chooser of text/plain senders. */
+    /** The product's share icon and the drawer's Share each offer a chooser of text/plain senders. */
     @Test
     public void shareOffersAChooserOfTextSenders() {
         DashboardActivity dashboard = speaker();
@@ -122,7 +122,7 @@ public class ProductPageTest extends CatalogueScreens {
         return send;
     }
 
-    /** Job 17: the video product's thumbnail plays the video id parsed from its YouTube link. */
+    /** The video product's thumbnail plays the video id parsed from its YouTube link. */
     @Test
     public void videoThumbnailPlaysItsVideo() {
         DashboardActivity dashboard = signIn("asha@example.com", "secret1");

@@ -16,7 +16,7 @@ import com.synevio.mycity.helper.UserData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: sign in from the launcher. */
+/** Sign in from the launcher. */
 public class SignInTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.synevio.mycity.helper.UserData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign up from the sign-in screen's Sign-up button. */
+/** Sign up from the sign-in screen's Sign-up button. */
 public class SignUpTest extends AppTest {
 
     private static final String LOGIN = "/Customer/Login?Email=ravi@example.com&Password=secret2";
