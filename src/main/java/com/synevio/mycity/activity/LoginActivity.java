@@ -87,7 +87,6 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                                 if (isValid()) {
                                     callLoginWS();
                                 }
-                                report.isAnyPermissionPermanentlyDenied();
                             }
 
                             @Override

@@ -78,7 +78,6 @@ public class SignupActivity extends AppCompatActivity implements VolleyCompleteL
                                 if (isValid()) {
                                     callSignupWS();
                                 }
-                                report.isAnyPermissionPermanentlyDenied();
                             }
 
                             @Override

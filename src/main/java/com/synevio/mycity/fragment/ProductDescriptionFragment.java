@@ -167,7 +167,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         textDescriptionPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShortDesc==false) {
+                if (!isShortDesc) {
                     textDescriptionPDF.setText(Html.fromHtml(ProductShortDescriptions));
                     textMorePDF.setVisibility(View.VISIBLE);
                     isShortDesc=true;
@@ -178,7 +178,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         textMorePDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShortDesc==true) {
+                if (isShortDesc) {
                     textDescriptionPDF.setText(Html.fromHtml(ProductFullDescriptions));
                     textMorePDF.setVisibility(View.GONE);
                     isShortDesc=false;
@@ -323,7 +323,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
 
 
                     textNamePDF.setText(ProductName);
-                    if (MarkAsNew ==true) {
+                    if (MarkAsNew) {
                         textNewPDF.setVisibility(View.VISIBLE);
                     }else {
                         textNewPDF.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
         params.put("Address2", strAddress);
         params.put("ZipPostalCode", strZipCode);
         params.put("PhoneNumber", strPhNo);
-        params.put("StateProvinceId", isDefault==true?"1":"0");
+        params.put("StateProvinceId", isDefault?"1":"0");
         params.put("CustomAttributes", customAttributes);
 
         new MyVolleyPostMethod(mContext, params, ServerCode.ADD_SHIPPING_ADDRESS, true, volleyCompleteListener);
