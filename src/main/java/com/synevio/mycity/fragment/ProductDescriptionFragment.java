@@ -475,7 +475,7 @@ public class ProductDescriptionFragment extends Fragment implements VolleyComple
     }
 
     private void callSaveAddressWS(String strName, String strCity, String strState, String strAddress, String strZipCode,
-                                  String strPhNo, boolean isDefault,String customAttributes) {
+                                   String strPhNo, boolean isDefault,String customAttributes) {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://mycity.example/Shipping/Address");
         params.put("FirstName", strName);
